@@ -1,0 +1,7 @@
+package com.talrotia.bhardwaj.model.enquiry;
+
+/**
+ * Pairs a status label with its count.
+ */
+public record EnquiryFollowupStatistics(String status, int count) {
+}
