@@ -132,9 +132,9 @@ public class SignInController implements ActionListener, KeyListener {
         ContactGroupCache.loadContactGroups();
         BuilderNamesCache.loadBuilderName();
         ArchitectNamesCache.loadArchitectName();
+        LoginView.password = new String(view.getPasswordField().getPassword());
         InnerPanelView innerPanelView = new InnerPanelView();
         LoginView.getInnerPanel().add(innerPanelView);
-        LoginView.password = new String(view.getPasswordField().getPassword());
         view.getLoginView().getRenewalButton().setVisible(true);
         view.getLoginView().getCardLayout().show(view.getLoginView().getDetailBasePanel(), "inner");
     }

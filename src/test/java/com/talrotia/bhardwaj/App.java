@@ -1,0 +1,110 @@
+package com.talrotia.bhardwaj;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.icegreen.greenmail.configuration.GreenMailConfiguration;
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetupTest;
+import com.talrotia.bhardwaj.view.InnerPanelView;
+import com.talrotia.bhardwaj.view.LoginView;
+import com.talrotia.bhardwaj.view.SignInView;
+import com.talrotia.bhardwaj.view.SignUpView;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import jakarta.mail.internet.MimeMessage;
+
+/** Starts the program on a database file of its own, and signs up and in through the real screens. */
+public final class App {
+
+	public static final String USER = "Asha Realty";
+	public static final String EMAIL = "asha@example.com";
+	public static final String PASSWORD = "secret1";
+
+	public static LoginView view;
+
+	private App() {
+	}
+
+	/** The product mailbox of application.properties, on the loopback ports the settings name. */
+	public static GreenMailExtension mailServer() {
+		return new GreenMailExtension(ServerSetupTest.SMTP_IMAP).withConfiguration(GreenMailConfiguration.aConfig()
+				.withUser("product@vendor.example", "product@vendor.example", "productpass"));
+	}
+
+	/** Builds the login window on a new database file, as Main does. */
+	public static LoginView start() throws IOException {
+		Path dir = Files.createTempDirectory("res");
+		System.setProperty("res.db.file", dir.resolve("test.db").toString());
+		return open();
+	}
+
+	/** Builds the login window again on the current database file, as a restart does. */
+	public static LoginView open() {
+		Ui.now(() -> {
+			if (LoginView.frame != null) {
+				LoginView.frame.dispose();
+			}
+			try {
+				view = new LoginView();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			LoginView.frame.setVisible(true);
+		});
+		return view;
+	}
+
+	/** Sends the OTP, reads it from the mailbox and registers. */
+	public static void signUp(GreenMailExtension mail) throws Exception {
+		SignUpView signUp = Ui.field(view, "signUpView");
+		Ui.now(() -> {
+			signUp.getUserNameField().setText(USER);
+			signUp.getAddressTextArea().setText("12 MG Road, Pune");
+			signUp.getMobileNoField().setText("9876543210");
+			signUp.getPasswordField().setText(PASSWORD);
+			signUp.getEmailField().setText(EMAIL);
+		});
+		Ui.click(signUp.getSendOTPButton());
+		Ui.answer("Yes");
+		Ui.ok();
+		String otp = lastOtp(mail, EMAIL);
+		Ui.now(() -> signUp.getEmailOTPField().setText(otp));
+		Ui.click(signUp.getSignUpButton());
+		assertEquals("Login created successfully", Ui.ok());
+	}
+
+	/** The 4-digit code of the newest mail to the address. */
+	public static String lastOtp(GreenMailExtension mail, String to) throws Exception {
+		mail.waitForIncomingEmail(1);
+		MimeMessage[] inbox = mail.getReceivedMessagesForDomain(to);
+		Matcher m = Pattern.compile("<h2>(\\d{4})</h2>").matcher(String.valueOf(inbox[inbox.length - 1].getContent()));
+		if (!m.find()) {
+			throw new AssertionError("no OTP in the mail");
+		}
+		return m.group(1);
+	}
+
+	/** Signs in with the password and waits for the main tabs. */
+	public static InnerPanelView signIn(String password) {
+		SignInView signIn = Ui.field(view, "signInView");
+		Ui.now(() -> {
+			signIn.getUserNameField().setText(USER);
+			signIn.getPasswordField().setText(password);
+		});
+		Ui.click(signIn.getSignInButton());
+		return Ui.waitFor(() -> Ui.find(LoginView.getInnerPanel(), InnerPanelView.class, InnerPanelView::isShowing),
+				"the main tabs");
+	}
+
+	/** A new user, signed up and signed in, on the main tabs. */
+	public static InnerPanelView signedIn(GreenMailExtension mail) throws Exception {
+		start();
+		signUp(mail);
+		return signIn(PASSWORD);
+	}
+}
