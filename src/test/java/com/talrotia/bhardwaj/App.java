@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.LoginView;
@@ -32,7 +33,12 @@ public final class App {
 
 	/** The product mailbox of application.properties, on the loopback ports the settings name. */
 	public static GreenMailExtension mailServer() {
-		return new GreenMailExtension(ServerSetupTest.SMTP_IMAP).withConfiguration(GreenMailConfiguration.aConfig()
+		int offset = Integer.getInteger("test.port.offset", 0);
+		ServerSetup[] setups = { ServerSetupTest.SMTP.port(3025 + offset), ServerSetupTest.IMAP.port(3143 + offset) };
+		System.setProperty("res.mail.smtp.port", String.valueOf(3025 + offset));
+		System.setProperty("res.internet.check.port", String.valueOf(3025 + offset));
+		System.setProperty("res.mail.imap.port", String.valueOf(3143 + offset));
+		return new GreenMailExtension(setups).withConfiguration(GreenMailConfiguration.aConfig()
 				.withUser("product@vendor.example", "product@vendor.example", "productpass"));
 	}
 
