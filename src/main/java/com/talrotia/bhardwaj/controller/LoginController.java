@@ -25,16 +25,16 @@ public class LoginController implements ActionListener {
 
     public LoginController(LoginView view)  {
         this.view = view;
+        // Adding action listeners to interactive UI elements
+        view.getPrivacyPolicyButton().addActionListener(this);
+        view.getExitButton().addActionListener(this);
+        view.getRenewalButton().addActionListener(this);
         try {
             UserCache.loadUserDetails();
             showClientDetails();
             // Start the background task
             Thread thread = new Thread(new BackgroundTask());
             thread.start();
-            // Adding action listeners to interactive UI elements
-            view.getPrivacyPolicyButton().addActionListener(this);
-            view.getExitButton().addActionListener(this);
-            view.getRenewalButton().addActionListener(this);
         } catch (ServiceException e) {
             view.getLoginCardLayout().show(view.getLoginBasePanel(), "signUp");
         }

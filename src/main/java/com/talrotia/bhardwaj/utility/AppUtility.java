@@ -162,7 +162,7 @@ public class AppUtility {
         try {
             Desktop.getDesktop().browse(new URI(url));
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(LoginView.frame, e.getMessage(), "Error message", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(LoginView.frame, "Unable to open " + url + "\n" + e.getMessage(), "Error message", JOptionPane.ERROR_MESSAGE);
         }
     }
 

@@ -59,6 +59,8 @@ public class UserCache {
                         step.getValue().apply(step.getKey()).execute();
                     }
                 }
+                // The database now carries the program's version.
+                new DatabaseMigration2Dot4Dot1Impl(LoginView.version).execute();
             }
             logo = details.logo() == null ? null : details.logo().readAllBytes();
             userDetails = details;

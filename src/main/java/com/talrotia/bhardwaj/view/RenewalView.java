@@ -92,6 +92,7 @@ public class RenewalView extends JPanel {
         // duration is chosen.
         payButton.setEnabled(false);
         validatePayButton = new JButton(new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/check.png"))));
+        validatePayButton.setVisible(false);
         this.setLayout();
         // Created last because it reads the fields and components, which must all exist by then;
         // no reference to it is kept.

@@ -4,10 +4,8 @@ import com.talrotia.bhardwaj.utility.AppUtility;
 import com.talrotia.bhardwaj.view.common.ErrorDialog;
 import com.talrotia.bhardwaj.view.common.PreviewAndShareView;
 
-import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.net.URI;
 
 import javax.swing.JOptionPane;
 
@@ -50,9 +48,8 @@ public class PreviewAndShareController implements ActionListener {
                     link = "https://wa.me/" + contactNo + "?text=" + encodedText;
                 }
 
-                // Any failure here, such as a malformed URI or no desktop browse support, ends in
-                // the catch below.
-                Desktop.getDesktop().browse(new URI(link));
+                // A browser that cannot be opened is reported by openWebPage in a message dialog.
+                AppUtility.openWebPage(link);
             } catch (Exception ex) {
                 new ErrorDialog(ex, "Contact sharing on whatsApp");
             }

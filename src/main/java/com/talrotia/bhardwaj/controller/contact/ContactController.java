@@ -487,7 +487,7 @@ public class ContactController implements ListSelectionListener, ActionListener,
         String contactGroup = (String) view.getImportGroupCb().getSelectedItem();
         if (contactGroup != null) {
             Map<Integer, String> contacts = service.loadContactNamesByGroup(contactGroup);
-            contacts.forEach((key, value) -> seenNames.add(value));
+            contacts.forEach((key, value) -> seenNames.add(value.trim())); // trimmed, like the file's names
         }
 
         List<String[]> uniqueRecords = new ArrayList<>();

@@ -49,7 +49,7 @@ public class ContactRecordController implements ActionListener, ChangeListener, 
     private final ContactService contactService;
     private final ManageGroup manageGroupView;
     /**
-     * Starts empty and is sent to the service as the contact's image path on every save. Removing
+     * Starts empty and is sent to the service as the contact's image path on the next save. Removing
      * the image stores "-" here rather than an empty string, so the two values reach the service
      * differently.
      */
@@ -282,6 +282,7 @@ public class ContactRecordController implements ActionListener, ChangeListener, 
         // is written back so the next Save or Update on this dialog targets the same contact.
         final int contactId = service.save(contactRecord);
         view.setContactId(contactId);
+        setImagePath(""); // the chosen photo is stored now, so the next contact does not get it
         // The quick address on the main form is always tagged "Home" and marked primary. An
         // address id of 0 means it was never saved: the first press inserts it, and the id kept in
         // the view turns later presses into updates.
@@ -916,6 +917,23 @@ public class ContactRecordController implements ActionListener, ChangeListener, 
                 new ErrorDialog(ex, "getAddrRefPopupMenu");
             }
         }
+        // *** Numbers, Emails/Links, Events, Additional Info *** Refresh
+        try {
+            if (obj == view.getContactRefPopupMenu()) {
+                loadContactNumbers();
+            }
+            if (obj == view.getEmailRefPopupMenu()) {
+                loadContactEmails();
+            }
+            if (obj == view.getEventRefPopupMenu()) {
+                loadContactEvents();
+            }
+            if (obj == view.getAddiRefPopupMenu()) {
+                loadContactAdditionalInfo();
+            }
+        } catch (Exception ex) {
+            new ErrorDialog(ex, "refresh");
+        }
         // *** Address Dio *** Delete Address
         if (obj == view.getDeleteAddressBtn() || obj == view.getAddrDeletePopupMenu()) {
             // Unlike the other sections, a successful address delete shows no confirmation
@@ -1093,6 +1111,7 @@ public class ContactRecordController implements ActionListener, ChangeListener, 
         }
         // *** Main Contact Dio *** Close Button
         if (obj == view.getCancelBtn()) {
+            setImagePath("");
             view.getDio().setVisible(false);
         }
     }

@@ -270,6 +270,8 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
 
         view.getNextButton().addActionListener(this);
         view.getPrevButton().addActionListener(this);
+        view.getClosedNextButton().addActionListener(this);
+        view.getClosedPrevButton().addActionListener(this);
 
     }
 
@@ -546,6 +548,14 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
         if(e.getSource() == view.getNextButton() && view.getCurrentPage()*view.getPAGE_SIZE()<view.getTotalRecords()){
             view.setCurrentPage(view.getCurrentPage()+1);
             loadActiveEnquiry();
+        }
+        if(e.getSource() == view.getClosedPrevButton() && view.getClosedCurrentPage()>1){
+            view.setClosedCurrentPage(view.getClosedCurrentPage()-1);
+            loadInActiveEnquiry();
+        }
+        if(e.getSource() == view.getClosedNextButton() && view.getClosedCurrentPage()*view.getClosedPAGE_SIZE()<view.getClosedTotalRecords()){
+            view.setClosedCurrentPage(view.getClosedCurrentPage()+1);
+            loadInActiveEnquiry();
         }
 
         // The chart is built from the dataset last filled by showEnquiriesStatistics.

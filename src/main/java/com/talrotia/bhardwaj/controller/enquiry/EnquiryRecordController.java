@@ -50,8 +50,9 @@ public class EnquiryRecordController implements ActionListener {
   }
 
   /**
-   * Empty numeric fields become 0; non-numeric text throws NumberFormatException, which the save
-   * and update handlers report through ErrorDialog.
+   * Numeric fields that are empty or show the MIN/MAX marker (no digits) become 0; other
+   * non-numeric text throws NumberFormatException, which the save and update handlers report
+   * through ErrorDialog.
    */
   private EnquiryRecord bindForm() {
     String selectedCategory = (String) view.getGroupNames().getSelectedItem();
@@ -64,18 +65,18 @@ public class EnquiryRecordController implements ActionListener {
         .location(view.getLocationTf().getText())
         .budgetFrom(
             Integer.parseInt(
-                view.getBudgetFromTf().getText().isEmpty()
+                view.getBudgetFromTf().getText().matches("\\D*")
                     ? "0"
                     : view.getBudgetFromTf().getText()))
         .budgetTo(
             Integer.parseInt(
-                view.getBudgetToTf().getText().isEmpty() ? "0" : view.getBudgetToTf().getText()))
+                view.getBudgetToTf().getText().matches("\\D*") ? "0" : view.getBudgetToTf().getText()))
         .sizeFrom(
             Integer.parseInt(
-                view.getSizeFromTf().getText().isEmpty() ? "0" : view.getSizeFromTf().getText()))
+                view.getSizeFromTf().getText().matches("\\D*") ? "0" : view.getSizeFromTf().getText()))
         .sizeTo(
             Integer.parseInt(
-                view.getSizeToTf().getText().isEmpty() ? "0" : view.getSizeToTf().getText()))
+                view.getSizeToTf().getText().matches("\\D*") ? "0" : view.getSizeToTf().getText()))
         .source(view.getSourceTf().getText())
         .comments(view.getCommentsTextArea().getText())
         .contactId(view.getSelectedContactId())

@@ -56,6 +56,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
+import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -134,6 +135,11 @@ public class PropertyController implements ActionListener, ListSelectionListener
         AppUtility.tableZoomInZoomOut(true, view.getTable());
         AppUtility.tableZoomInZoomOut(true, view.getTable());
         this.view.getSelectionModel().addListSelectionListener(this);
+        view.getNotificationEditorPanel().addHyperlinkListener(e -> {
+            if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
+                AppUtility.openWebPage(e.getURL().toString());
+            }
+        });
     }
 
     /**
@@ -1324,6 +1330,7 @@ public class PropertyController implements ActionListener, ListSelectionListener
         propertyRecord.getForSell().setSelected(false);
         propertyRecord.getForRent().setVisible(true);
         propertyRecord.getForSell().setVisible(true);
+        propertyRecord.getOnRent().setSelected(false);
         propertyRecord.getOnRent().setVisible(false);
         propertyRecord.getForSell().setEnabled(true);
         propertyRecord.getContactBtn().setEnabled(true);

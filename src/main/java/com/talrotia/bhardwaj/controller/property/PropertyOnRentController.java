@@ -522,13 +522,9 @@ public class PropertyOnRentController implements ActionListener, ListSelectionLi
         SimpleDateFormat sdfInput = new SimpleDateFormat("dd-MMM-yyyy");
         SimpleDateFormat sdfOutput = new SimpleDateFormat("MMMM-yyyy");
 
-        // Move a two-digit day to the first of the month
-        if (startDateStr.split("-")[0].length() == 2) {
-            // Only the first two-digit run is replaced, turning "15-Mar-2024" into "1-Mar-2024". A
-            // one-digit day is left unchanged, so its month boundaries still line up with the
-            // first of the month.
-            startDateStr = startDateStr.replaceFirst("\\d{2}", "1");
-        }
+        // Move the day, one or two digits, to the first of the month: "15-Mar-2024" and
+        // "7-Mar-2024" both become "1-Mar-2024".
+        startDateStr = startDateStr.replaceFirst("\\d{1,2}", "1");
         // The end date is the last day before the start date plus tenure months, for example
         // 1-Mar-2024 plus 12 months gives 28-Feb-2025.
         LocalDate endDate = AppUtility.convertStringToDate(startDateStr).plusMonths(Long.parseLong(view.getTenureInMonthsTf().getText())).minusDays(1);
@@ -915,7 +911,7 @@ public class PropertyOnRentController implements ActionListener, ListSelectionLi
             }
             view.getTerminationDateTf().setText(AppUtility.getCurrentDateInString());
             view.getDepositRefundDate().setText(AppUtility.getCurrentDateInString());
-            view.getDepositAmountReferenceTf().setText("");
+            view.getDepositRefundReference().setText("");
             // The refund amount is prefilled with the full deposit, and the user can edit it.
             view.getDepositRefundAmount().setText(view.getDepositTf().getText());
             view.getTerminationReasonTextArea().setText("");

@@ -102,7 +102,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
         AppUtility.tableZoomInZoomOut(true, view.getConversationTable());
 
         try {
-            final EmailConfig emailConfig = null;
+            final EmailConfig emailConfig = new com.talrotia.bhardwaj.dao.settings.ManageTeamDaoImpl().fetchEmailConfigId();
             if (emailConfig != null) {
                 setEmailConfigId(emailConfig.emailconfigId());
                 view.getEmail().setText(emailConfig.email());

@@ -13,12 +13,16 @@ public class SettingController implements ActionListener {
         this.view = view;
         view.getSubscriptionDetails().addActionListener(this);
         view.getUserDetails().addActionListener(this);
+        view.getManageTeam().addActionListener(this);
     }
     @Override
     public void actionPerformed(final ActionEvent e) {
         final Object obj = e.getSource();
         if(obj == view.getUserDetails()){
             view.getCardLayout().show(view.getRightPanel(), "user");
+        }
+        if(obj == view.getManageTeam()){
+            view.getCardLayout().show(view.getRightPanel(), "team");
         }
         if(obj == view.getSubscriptionDetails()){
             view.getCardLayout().show(view.getRightPanel(), "subscription");

@@ -154,13 +154,10 @@ public class ContactDaoImpl  implements ContactDao{
             bindSearch = true;
         } else if (!search.trim().isEmpty()) {
             String contactIds = getContactIdsBySearchCategory(searchBy, search);
-            // When the category search finds nothing, no id filter is added and the result is not
-            // narrowed by the search.
-            if (!contactIds.isEmpty()) {
-                strSql.append(" AND  C.CONTACT_ID in(");
-                strSql.append(contactIds);
-                strSql.append(")");
-            }
+            // When the category search finds nothing, the empty IN list matches no contact.
+            strSql.append(" AND  C.CONTACT_ID in(");
+            strSql.append(contactIds);
+            strSql.append(")");
         }
 
         strSql.append(" order by NAME LIMIT ? OFFSET ?");

@@ -114,10 +114,10 @@ public class ContactRecordDaoImpl implements ContactRecordDao {
             ps.setString(1,contactRecord.name());
             ps.setString(2,contactRecord.comments());
 
-            // imagePath must not be null. An empty or blank path stores a zero-length image, not
-            // NULL.
+            // imagePath must not be null. An empty or blank path, or the "-" remove marker, stores a
+            // zero-length image, not NULL.
             final String path = contactRecord.imagePath().trim();
-            if(!path.isEmpty()) {
+            if(!path.isEmpty() && !"-".equals(path)) {
                 File file = new File(path);
                 FileInputStream fis = new FileInputStream(file);
                 // The length is narrowed to int, so the file size must fit in an int.

@@ -143,12 +143,11 @@ public class EnquiryPropertySearchDaoImpl implements EnquiryPropertySearchDao {
                     .collect(Collectors.toUnmodifiableList());
 
             StringBuilder findPropertyIdsByAdditionalInfo = new StringBuilder();
-            // Each entry appends " like ? OR " to build "VALUE like ? OR VALUE like ?"-style text;
-            // the first like follows VALUE directly and later ones follow OR, and the trailing
-            // four characters " OR " are cut below.
-            findPropertyIdsByAdditionalInfo.append("select FK_PROPERTY_ID  from PROPERTY_ADDITIONAL_DETAILS  where VALUE ");
+            // Each entry appends "VALUE like ? OR " to build "VALUE like ? OR VALUE like ?"-style
+            // text; the trailing four characters " OR " are cut below.
+            findPropertyIdsByAdditionalInfo.append("select FK_PROPERTY_ID  from PROPERTY_ADDITIONAL_DETAILS  where ");
             for (String additionalInfo: additionalInfoList){
-                findPropertyIdsByAdditionalInfo.append(" like ?").append(" OR ");
+                findPropertyIdsByAdditionalInfo.append("VALUE like ?").append(" OR ");
                 parameters.add("%" + additionalInfo + "%");
             }
             strSql.append(" AND PROPERTY_ID in ( ")

@@ -654,6 +654,10 @@ public class EnquiryView extends JPanel {
         return closedCurrentPage;
     }
 
+    public void setClosedCurrentPage(int closedCurrentPage) {
+        this.closedCurrentPage = closedCurrentPage;
+    }
+
     /**
      * Every cell gets a thin blue line border. Selected cells use the same blue as their
      * background, and the Date column (index 1) is centered while all other columns are

@@ -147,6 +147,8 @@ public class PropertyForSell {
         tbBasePanel.add(closeBtn);
 
         dio.setMinimumSize(new Dimension(560, 300));
+        // Sized to the fields; at the minimum size alone the GridBag shrinks them to slivers.
+        dio.pack();
         AppUtility.setDialogLocationInCenter(dio);
     }
 }

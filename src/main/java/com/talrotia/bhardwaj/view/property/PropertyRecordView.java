@@ -372,7 +372,10 @@ public class PropertyRecordView {
         fieldsPanel.add(new JLabel("Area"), gbc);
         gbc.gridx = 1;
         gbc.gridy = 3;
-        fieldsPanel.add(areaInSqftTf, gbc);
+        JPanel areaContainer = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 2));
+        areaContainer.add(areaInSqftTf);
+        areaContainer.add(areaConversionBtn);
+        fieldsPanel.add(areaContainer, gbc);
         gbc.gridx = 1;
         gbc.gridy = 4;
         fieldsPanel.add(new JLabel("City"), gbc);

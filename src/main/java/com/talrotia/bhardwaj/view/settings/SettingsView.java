@@ -24,6 +24,7 @@ public class SettingsView extends JPanel{
     private final JPanel leftPanel;
     private final JButton userDetails;
     private final JButton subscriptionDetails;
+    private final JButton manageTeam;
     
     private final JPanel rightPanel;
     private final JPanel subscriptionPanel;
@@ -41,7 +42,9 @@ public class SettingsView extends JPanel{
         AppUtility.addBorderToPanel("Options",leftPanel);
         userDetails = new JButton("User Details",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/user.png"))));
         subscriptionDetails = new JButton("Subscription Details",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/subscription.png"))));
+        manageTeam = new JButton("Manage Team",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/contacts.png"))));
         userDetails.setPreferredSize(new Dimension(180,50));
+        manageTeam.setPreferredSize(new Dimension(180,50));
         subscriptionDetails.setPreferredSize(new Dimension(180, 50));
         
         rightPanel = new JPanel();
@@ -57,7 +60,7 @@ public class SettingsView extends JPanel{
         new SettingController(this);
     }
     /**
-     * Only the User Details button is placed in the options panel. subscriptionDetails is created
+     * Only the User Details and Manage Team buttons are placed in the options panel. subscriptionDetails is created
      * and exposed through its getter but never added.
      */
     private void setLayout(){
@@ -66,6 +69,7 @@ public class SettingsView extends JPanel{
         splitPane.setLeftComponent(leftPanel);
         leftPanel.setLayout(new FlowLayout(FlowLayout.LEADING,2,2));
         leftPanel.add(userDetails);
+        leftPanel.add(manageTeam);
         
         splitPane.setRightComponent(rightPanel);
         rightPanel.setLayout(cardLayout);
@@ -78,6 +82,10 @@ public class SettingsView extends JPanel{
 
     public JButton getUserDetails() {
         return userDetails;
+    }
+
+    public JButton getManageTeam() {
+        return manageTeam;
     }
 
     public JButton getSubscriptionDetails() {

@@ -1,0 +1,452 @@
+package com.talrotia.bhardwaj.enquiry;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.cache.ContactGroupCache;
+import com.talrotia.bhardwaj.cache.PropertyGroupCache;
+import com.talrotia.bhardwaj.controller.common.PreviewAndShareController;
+import com.talrotia.bhardwaj.controller.enquiry.EnquiryFollowUpController;
+import com.talrotia.bhardwaj.controller.enquiry.EnquiryPropertySearchController;
+import com.talrotia.bhardwaj.model.contact.ContactNumber;
+import com.talrotia.bhardwaj.model.contact.ContactRecord;
+import com.talrotia.bhardwaj.model.property.PropertyAdditionalDetails;
+import com.talrotia.bhardwaj.model.property.PropertyRecord;
+import com.talrotia.bhardwaj.model.property.PropertyStatus;
+import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
+import com.talrotia.bhardwaj.service.enquiry.EnquiryFollowUpServiceImpl;
+import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
+import com.talrotia.bhardwaj.utility.AppUtility;
+import com.talrotia.bhardwaj.view.InnerPanelView;
+import com.talrotia.bhardwaj.view.common.PreviewAndShareView;
+import com.talrotia.bhardwaj.view.enquiry.EnquiryFollowUpView;
+import com.talrotia.bhardwaj.view.enquiry.EnquiryPropertySearchView;
+import com.talrotia.bhardwaj.view.enquiry.EnquiryRecordView;
+import com.talrotia.bhardwaj.view.enquiry.EnquiryView;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.IntStream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.plot.PiePlot;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.extension.RegisterExtension;
+
+/** The Enquiry Management jobs, in the order a user meets them, on one signed-in office. */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class EnquiryJobsTest {
+
+	@RegisterExtension
+	static GreenMailExtension mail = App.mailServer().withPerMethodLifecycle(false);
+
+	EnquiryView view;
+	EnquiryRecordView form;
+
+	@BeforeAll
+	void signInWithClients() throws Exception {
+		InnerPanelView tabs = App.signedIn(mail);
+		client("Ravi Kumar", "Visitors", "9811111111");
+		int meena = client("Meena Shah", "Owners", "9822222222");
+		int flat = property("14 Lake View, Kothrud", "Kothrud", "2BHK", PropertyStatus.FOR_RENT, 0, 20000, 900, meena);
+		new PropertyRecordServiceImpl().addAdditionalDetails(new PropertyAdditionalDetails(0, "Parking", "Covered parking", flat));
+		int small = property("21 Green Park, Kothrud", "Kothrud", "1BHK", PropertyStatus.FOR_RENT_AND_SELL, 4000000, 18000, 850, meena);
+		new PropertyRecordServiceImpl().addAdditionalDetails(new PropertyAdditionalDetails(0, "Lift", "Lift", small));
+		property("7 Hill Road, Baner", "Baner", "2BHK", PropertyStatus.FOR_RENT, 0, 60000, 950, meena);
+		property("3 Park Street, Kothrud", "Kothrud", "3BHK", PropertyStatus.FOR_SELL, 9000000, 0, 1400, meena);
+		view = tabs.getEnquiryView();
+		form = Ui.field(view.getEnquiryController(), "enquiryRecordView");
+		Ui.now(() -> tabs.getMainTabs().setSelectedIndex(tabs.getMainTabs().indexOfTab("Enquiry Management")));
+	}
+
+	/** A contact with a primary mobile number, saved the way ContactRecordController saves one. */
+	static int client(String name, String group, String mobile) throws Exception {
+		var service = new ContactRecordServiceImpl();
+		int id = service.save(new ContactRecord.Builder().name(name).comments("").imagePath("")
+				.groupId(ContactGroupCache.getGroupIdByName(group)).build());
+		service.saveContact(new ContactNumber.Builder().contactTagAs("Mobile").contactValue(mobile).isPrimary(true)
+				.contactId(id).build());
+		return id;
+	}
+
+	static int property(String address, String location, String group, PropertyStatus status, int price, int rent,
+			int area, int owner) throws Exception {
+		return new PropertyRecordServiceImpl().saveLeaseRecord(new PropertyRecord.Builder()
+				.date(AppUtility.getCurrentDateInString()).address(address).location(location).city("Pune")
+				.pin("411038").price(price).rent(rent).deposit(rent * 3).areaInSqFt(area).offeredByType(0)
+				.furnishingStatus(0).propertyStatus((int) status.propertyCode).comments("")
+				.fkGroupId(PropertyGroupCache.getGroupIdByName(group)).fkContactId(owner).build());
+	}
+
+	/** Picks the client in the contact picker the form's contact button opens. */
+	static void pickClient(EnquiryRecordView form, String group, String name) {
+		Ui.click(form.getContactBtn());
+		JDialog picker = Ui.dialog("Select a client name");
+		Ui.now(() -> {
+			JComboBox<?> groups = Ui.find(picker.getContentPane(), JComboBox.class, c -> true);
+			groups.setSelectedItem(group);
+			JComboBox<?> contacts = Ui.find(picker.getContentPane(), JComboBox.class, c -> c != groups);
+			contacts.setSelectedItem(name);
+		});
+		Ui.click(Ui.find(picker.getContentPane(), AbstractButton.class, b -> "Select".equals(b.getText())));
+		Ui.waitUntil(() -> !picker.isShowing(), "the picker to close");
+	}
+
+	/** Fills and saves the New Enquiry form. */
+	void newEnquiry(String clientGroup, String client, String group, boolean rent, String budgetTo, String source) {
+		Ui.click(view.getNewI());
+		Ui.dialog("New Enquiry");
+		pickClient(form, clientGroup, client);
+		Ui.now(() -> {
+			form.getGroupNames().setSelectedItem(group);
+			(rent ? form.getForRent() : form.getForPurchase()).setSelected(true);
+			form.getBudgetToTf().setText(budgetTo);
+			form.getSourceTf().setText(source);
+		});
+		Ui.click(form.getSaveBtn());
+		assertEquals("Saved successfully", Ui.ok());
+		Ui.waitUntil(() -> !form.getDio().isShowing(), "the form to close");
+	}
+
+	/** The controller of the modal dialog that holds the button with the text. */
+	static <T> T controllerOf(JDialog dialog, String buttonText, Class<T> type) {
+		AbstractButton button = Ui.waitFor(() -> Ui.find(dialog.getContentPane(), AbstractButton.class,
+				b -> buttonText.equals(b.getText())), buttonText);
+		return type.cast(Arrays.stream(button.getActionListeners()).filter(type::isInstance).findFirst().orElseThrow());
+	}
+
+	int rowOf(JTable table, String name) {
+		for (int r = 0; r < table.getRowCount(); r++) {
+			if (name.equals(table.getValueAt(r, 2))) {
+				return r;
+			}
+		}
+		return -1;
+	}
+
+	void select(JTable table, String name) {
+		Ui.now(() -> table.setRowSelectionInterval(rowOf(table, name), rowOf(table, name)));
+	}
+
+	List<String> names(JTable table) {
+		List<String> names = new ArrayList<>();
+		Ui.now(() -> IntStream.range(0, table.getRowCount()).forEach(r -> names.add((String) table.getValueAt(r, 2))));
+		return names;
+	}
+
+	static void close(JDialog dialog) {
+		Ui.now(() -> dialog.setVisible(false));
+	}
+
+	@Test
+	@Order(1)
+	void newEnquiryIsListed() {
+		Ui.click(view.getNewI());
+		Ui.dialog("New Enquiry");
+		assertEquals(AppUtility.getCurrentDateInString(), form.getDateTf().getText());
+		Ui.click(form.getDateBtn());
+		JDialog picker = Ui.dialog("Choose Date");
+		String day = LocalDate.now().getDayOfMonth() == 1 ? "2" : "1";
+		Ui.click(Ui.find(picker.getContentPane(), AbstractButton.class, b -> day.equals(b.getText())));
+		Ui.waitUntil(() -> !picker.isShowing(), "the date picker to close");
+		assertTrue(form.getDateTf().getText().startsWith(day + "-"));
+		pickClient(form, "Visitors", "Ravi Kumar");
+		Ui.now(() -> {
+			form.getGroupNames().setSelectedItem("2BHK");
+			form.getForRent().setSelected(true);
+			form.getBudgetFromTf().setText("15000");
+			form.getBudgetToTf().setText("25000");
+			form.getSizeFromTf().setText("800");
+			form.getSizeToTf().setText("1000");
+			form.getLocationTf().setText("Kothrud, Aundh");
+			form.getSourceTf().setText("Walk-in");
+			form.getAdditionalInfoTf().setText("lift, parking");
+			form.getCommentsTextArea().setText("Needs by March");
+			form.getBudgetToLabel().dispatchEvent(new MouseEvent(form.getBudgetToLabel(), MouseEvent.MOUSE_ENTERED,
+					System.currentTimeMillis(), 0, 1, 1, 0, false));
+		});
+		assertEquals("Twenty Five Thousand", form.getBudgetToLabel().getToolTipText());
+		Ui.click(form.getSaveBtn());
+		assertEquals("Saved successfully", Ui.ok());
+		Ui.waitUntil(() -> view.getTable().getRowCount() == 1, "the new enquiry in the list");
+		assertEquals("Ravi Kumar", view.getTable().getValueAt(0, 2));
+		assertEquals("2BHK for RENT", view.getTable().getValueAt(0, 3));
+		assertEquals("₹15,000 to ₹25,000", view.getTable().getValueAt(0, 4));
+		assertEquals("800 to 1000", view.getTable().getValueAt(0, 5));
+		assertEquals("lift, parking", view.getTable().getValueAt(0, 8));
+	}
+
+	@Test
+	@Order(2)
+	void newEnquiryNeedsClientAndGroup() {
+		Ui.click(view.getNewI());
+		Ui.dialog("New Enquiry");
+		Ui.click(form.getSaveBtn());
+		assertEquals("Name is mandatory", Ui.ok());
+		Ui.now(() -> form.getGroupNames().setSelectedIndex(-1));
+		pickClient(form, "Visitors", "Ravi Kumar");
+		Ui.click(form.getSaveBtn());
+		assertEquals("Group is mandatory", Ui.ok());
+		assertEquals("Property type is mandatory", Ui.ok());
+		Ui.click(form.getCloseBtn());
+		Ui.waitUntil(() -> !form.getDio().isShowing(), "the form to close");
+		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+	}
+
+	@Test
+	@Order(3)
+	void followUpsOfAnEnquiry() {
+		newEnquiry("Owners", "Meena Shah", "3BHK", false, "10000000", "Referral");
+		select(view.getTable(), "Meena Shah");
+		Ui.click(view.getFollowUpBtn());
+		JDialog dialog = Ui.dialog("Enquiry follow up :Meena Shah");
+		EnquiryFollowUpView followUps = controllerOf(dialog, "New", EnquiryFollowUpController.class).getView();
+		for (String comment : List.of("Call back today", "Send brochure")) {
+			Ui.click(followUps.getCreateBtn());
+			Ui.dialog("Follow up details");
+			Ui.click(followUps.getEnquiryDioFollowUpDateBtn());
+			JDialog picker = Ui.dialog("Choose Date");
+			String today = String.valueOf(LocalDate.now().getDayOfMonth());
+			Ui.click(Ui.find(picker.getContentPane(), AbstractButton.class, b -> today.equals(b.getText())));
+			Ui.waitUntil(() -> !picker.isShowing(), "the date picker to close");
+			Ui.now(() -> followUps.getEnquiryComments().setText(comment));
+			Ui.click(followUps.getEnquiryDioSaveBtn());
+			assertEquals("Saved successfully", Ui.ok());
+		}
+		Ui.waitUntil(() -> followUps.getTable().getRowCount() == 2, "two follow-ups");
+		String today = AppUtility.getCurrentDateInString();
+		assertEquals(today, followUps.getTable().getValueAt(0, 2));
+		assertTrue(followUps.getEnquiryDetailsTextArea().getText().contains("Send brochure"));
+		assertTrue(followUps.getEnquiryDetailsTextArea().getText().contains(today));
+
+		Ui.click(followUps.getUpdateBtn());
+		Ui.dialog("Follow up details");
+		assertEquals("Send brochure", followUps.getEnquiryComments().getText());
+		Ui.now(() -> followUps.getEnquiryComments().setText("Brochure sent"));
+		Ui.click(followUps.getEnquiryDioUpdateBtn());
+		assertEquals("Updated successfully", Ui.ok());
+		Ui.waitUntil(() -> "Brochure sent".equals(followUps.getTable().getValueAt(0, 3)), "the updated follow-up");
+
+		Ui.click(followUps.getDeleteBtn());
+		assertEquals("Warning : Are you sure to delete ?", Ui.answer("Yes"));
+		assertEquals("deleted successfully", Ui.ok());
+		Ui.waitUntil(() -> followUps.getTable().getRowCount() == 1, "one follow-up left");
+		assertEquals("Call back today", followUps.getTable().getValueAt(0, 3));
+		close(dialog);
+	}
+
+	@Test
+	@Order(4)
+	void listFilterAndSearch() {
+		Ui.click(view.getRefBtn());
+		Ui.waitUntil(() -> view.getNotificationPanel().getText().contains("OPEN"), "today's follow-up statistics");
+		String stats = view.getNotificationPanel().getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
+		assertTrue(stats.contains("Open enquiries Date Count ") && stats.contains(AppUtility.getCurrentDateInString() + " 1 ")
+				&& stats.contains("Today's FollowUp statistics Status Count OPEN 1"), stats);
+		assertEquals(List.of("Meena Shah", "Ravi Kumar"), names(view.getTable()));
+		Ui.now(() -> view.getActiveEnquiryGroupNames().setSelectedItem("3BHK"));
+		assertEquals(List.of("Meena Shah"), names(view.getTable()));
+		Ui.now(() -> view.getActiveEnquiryGroupNames().setSelectedItem("All Records"));
+		Ui.now(() -> view.getEnquiryFor().setSelectedItem("RENT"));
+		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		Ui.now(() -> view.getEnquiryFor().setSelectedItem("All Records"));
+		Ui.click(view.getTodayFollowUpBtn()).join();
+		assertEquals(List.of("Meena Shah"), names(view.getTable()));
+		Ui.click(view.getAllEnquiryBtn()).join();
+		String[][] searches = { { "NAME", "ravi", "Ravi Kumar" }, { "BUDGET", "30000", "Ravi Kumar" },
+				{ "Area in Sqft", "900", "Meena Shah" }, { "LOCATION", "aundh", "Ravi Kumar" },
+				{ "SOURCE", "Referral", "Meena Shah" }, { "COMMENTS", "march", "Ravi Kumar" } };
+		for (String[] s : searches) {
+			Ui.now(() -> {
+				view.getSearchCb().setSelectedItem(s[0]);
+				view.getSearchTf().setText(s[1]);
+				view.getSearchTf().dispatchEvent(new KeyEvent(view.getSearchTf(), KeyEvent.KEY_RELEASED,
+						System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+			});
+			// Budget and area bounds are compared as the given SQL binds them (text), so only the match is asserted.
+			assertTrue(s[0].equals("BUDGET") || s[0].startsWith("Area") ? names(view.getTable()).contains(s[2])
+					: names(view.getTable()).equals(List.of(s[2])), s[0]);
+		}
+		Ui.now(() -> {
+			view.getSearchTf().setText("");
+			view.getSearchTf().dispatchEvent(new KeyEvent(view.getSearchTf(), KeyEvent.KEY_RELEASED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+		});
+		assertEquals(2, view.getTable().getRowCount());
+		assertEquals("Result 1 - 2 of 2", view.getPageLabel().getText());
+	}
+
+	@Test
+	@Order(5)
+	void searchPropertiesAndShare() {
+		select(view.getTable(), "Ravi Kumar");
+		Ui.click(view.getSearchPropertiesBtn());
+		JDialog dialog = Ui.dialog("Property search for Ravi Kumar");
+		EnquiryPropertySearchView search = controllerOf(dialog, "Show all properties",
+				EnquiryPropertySearchController.class).getView();
+		Ui.waitUntil(() -> search.getTable().getRowCount() == 1, "the matching property");
+		assertEquals("14 Lake View, Kothrud", search.getTable().getValueAt(0, 2));
+		assertEquals("Share with Ravi Kumar", search.getShareBtn().getText());
+		Ui.click(search.getShowAllProperties()).join();
+		assertEquals(2, search.getTable().getRowCount());
+		assertEquals("1BHK", search.getTable().getValueAt(1, 1));
+		Ui.now(() -> search.getTable().clearSelection());
+		Ui.click(search.getShareBtn());
+		assertEquals("Please select at least one row.", Ui.ok());
+		Ui.now(() -> search.getTable().setRowSelectionInterval(0, 0));
+		Ui.click(search.getShareBtn());
+		JDialog preview = Ui.dialog("Preview");
+		JTextArea message = Ui.find(preview.getContentPane(), JTextArea.class, t -> true);
+		assertTrue(message.getText().startsWith("Dear Ravi Kumar"), message.getText());
+		assertTrue(message.getText().contains("*Rent :* ₹20,000"), message.getText());
+		AbstractButton send = Ui.find(preview.getContentPane(), AbstractButton.class,
+				b -> "Share on whatsApp".equals(b.getText()));
+		PreviewAndShareController share = (PreviewAndShareController) send.getActionListeners()[0];
+		assertEquals("9811111111", ((PreviewAndShareView) Ui.field(share, "view")).getContactNo());
+		Ui.click(send);
+		// Under Xvfb no browser opens: openWebPage reports that instead of the program's error report.
+		assertTrue(Ui.ok().contains("BROWSE"));
+		close(preview);
+		close(dialog);
+
+		// A purchase enquiry with only a maximum budget matches on price, in its own group.
+		select(view.getTable(), "Meena Shah");
+		Ui.click(view.getSearchPropertiesBtn());
+		JDialog purchase = Ui.dialog("Property search for Meena Shah");
+		EnquiryPropertySearchView forSale = controllerOf(purchase, "Show all properties",
+				EnquiryPropertySearchController.class).getView();
+		assertEquals(1, forSale.getTable().getRowCount());
+		assertEquals("3 Park Street, Kothrud", forSale.getTable().getValueAt(0, 2));
+		assertEquals("₹90,00,000", forSale.getTable().getValueAt(0, 5));
+		Ui.click(forSale.getShowAllProperties()).join();
+		assertEquals(2, forSale.getTable().getRowCount());
+		close(purchase);
+	}
+
+	@Test
+	@Order(6)
+	void clientAndOwnerDetails() {
+		select(view.getTable(), "Ravi Kumar");
+		Ui.click(view.getViewContactPopupMenu());
+		JDialog about = Ui.dialog("Details :Ravi Kumar - Visitors");
+		JEditorPane content = Ui.find(about.getContentPane(), JEditorPane.class, p -> true);
+		assertTrue(content.getText().contains("https://wa.me/9811111111"), content.getText());
+		close(about);
+		Ui.click(view.getSearchPropertiesBtn());
+		JDialog dialog = Ui.dialog("Property search for Ravi Kumar");
+		EnquiryPropertySearchView search = controllerOf(dialog, "Show all properties",
+				EnquiryPropertySearchController.class).getView();
+		Ui.now(() -> search.getTable().setRowSelectionInterval(0, 0));
+		Ui.click(search.getViewOwnerDetailsPopupMenu());
+		JDialog owner = Ui.dialog("Details :Meena Shah - Owners");
+		assertTrue(owner.getOwner() == dialog);
+		close(owner);
+		close(dialog);
+	}
+
+	@Test
+	@Order(7)
+	void pieChartAndZoom() {
+		Ui.click(view.getShowPieChartBtn());
+		JDialog chart = Ui.dialog("Display pie chart");
+		PiePlot<String> plot = (PiePlot<String>) Ui.find(chart.getContentPane(), ChartPanel.class, c -> true).getChart().getPlot();
+		assertEquals(2, plot.getDataset().getItemCount());
+		assertEquals(1, plot.getDataset().getValue(AppUtility.getCurrentDateInString()).intValue());
+		close(chart);
+		float size = view.getTable().getFont().getSize2D();
+		Ui.click(view.getZoomInBtn()).join();
+		assertEquals(size + 1, view.getTable().getFont().getSize2D());
+		Ui.click(view.getZoomOutBtn()).join();
+		Ui.click(view.getZoomOutBtn()).join();
+		assertEquals(size - 1, view.getTable().getFont().getSize2D());
+		float closedSize = view.getClosedEnquiryTable().getFont().getSize2D();
+		Ui.click(view.getClosedEnquiryZoomInBtn()).join();
+		assertEquals(closedSize + 1, view.getClosedEnquiryTable().getFont().getSize2D());
+	}
+
+	@Test
+	@Order(8)
+	void updateAndCloseAnEnquiry() {
+		select(view.getTable(), "Meena Shah");
+		Ui.click(view.getUpdR());
+		Ui.dialog("Update Enquiry -Meena Shah");
+		assertEquals("3BHK", form.getGroupNames().getSelectedItem());
+		assertTrue(form.getForPurchase().isSelected() && form.getCloseEnquiry().isVisible());
+		assertEquals("MIN 10000000 MIN MAX", form.getBudgetFromTf().getText() + " " + form.getBudgetToTf().getText()
+				+ " " + form.getSizeFromTf().getText() + " " + form.getSizeToTf().getText());
+		Ui.now(() -> {
+			form.getLocationTf().setText("Kothrud");
+			form.getCloseEnquiry().setSelected(true);
+		});
+		Ui.click(form.getUpdateBtn());
+		assertEquals("Updated successfully", Ui.ok());
+		Ui.waitUntil(() -> view.getClosedEnquiryTable().getRowCount() == 1, "the closed enquiry");
+		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		assertEquals("Meena Shah", view.getClosedEnquiryTable().getValueAt(0, 2));
+		assertEquals("Kothrud", view.getClosedEnquiryTable().getValueAt(0, 6));
+		assertEquals("Maximum ₹1,00,00,000", view.getClosedEnquiryTable().getValueAt(0, 4));
+	}
+
+	@Test
+	@Order(9)
+	void closedEnquiriesReviewAndReOpen() {
+		Ui.now(() -> view.getClosedEnquiryFor().setSelectedItem("RENT"));
+		assertEquals(0, view.getClosedEnquiryTable().getRowCount());
+		Ui.now(() -> view.getClosedEnquiryFor().setSelectedItem("All Records"));
+		Ui.now(() -> view.getClosedEnquiryGroupNames().setSelectedItem("3BHK"));
+		Ui.now(() -> {
+			view.getClosedEnquirySearchTf().setText("meena");
+			view.getClosedEnquirySearchTf().dispatchEvent(new KeyEvent(view.getClosedEnquirySearchTf(),
+					KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
+		});
+		assertEquals(List.of("Meena Shah"), names(view.getClosedEnquiryTable()));
+		assertEquals("Result 1 - 1 of 1", view.getClosedPageLabel().getText());
+
+		Ui.click(view.getClosedEnquiryViewBtn());
+		JDialog dialog = Ui.dialog("Closed: Enquiry follow up :Meena Shah");
+		EnquiryFollowUpView followUps = controllerOf(dialog, "New", EnquiryFollowUpController.class).getView();
+		assertEquals(1, followUps.getTable().getRowCount());
+		assertEquals("Call back today", followUps.getTable().getValueAt(0, 3));
+		assertTrue(!followUps.getEnquiryTopToolBar().isVisible());
+		close(dialog);
+
+		Ui.click(view.getCloseEnquiryReOpenBtn());
+		assertEquals("Are you sure to re-open enquiry for Meena Shah ?", Ui.answer("Yes"));
+		assertEquals("Enquiry re-open for Meena Shah successfully", Ui.ok());
+		Ui.waitUntil(() -> view.getClosedEnquiryTable().getRowCount() == 0, "the closed list to empty");
+		assertEquals(List.of("Meena Shah", "Ravi Kumar"), names(view.getTable()));
+	}
+
+	@Test
+	@Order(10)
+	void deleteAnEnquiryWithItsFollowUps() throws Exception {
+		select(view.getTable(), "Meena Shah");
+		int id = (int) view.getTable().getValueAt(rowOf(view.getTable(), "Meena Shah"), 10);
+		Ui.click(view.getDel());
+		assertEquals("Are you sure to delete ?", Ui.answer("Yes"));
+		assertEquals("Enquiry by Meena Shah deleted successfully", Ui.ok());
+		Ui.waitUntil(() -> view.getTable().getRowCount() == 1, "one enquiry left");
+		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		assertTrue(new EnquiryFollowUpServiceImpl().loadFollowUpDetails(id).isEmpty());
+	}
+}
