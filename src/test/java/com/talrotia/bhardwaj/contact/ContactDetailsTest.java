@@ -37,27 +37,7 @@ class ContactDetailsTest {
 		Ui.click(rv.getBrowseImageBtn());
 		Contacts.choose("Open", Contacts.png("ravi.png"));
 		Contacts.save(rv, "No");
-		ContactRecordTest.tab(rv, 3);
-		Ui.now(rv.getAddEmailBtn()::doClick);
-		Ui.now(() -> {
-			rv.getEmailDioTagAsTf().setText("Work");
-			rv.getEmailDioValueTf().setText("ravi@example.com");
-		});
-		assertEquals("Successfully saved !", ContactRecordTest.press(rv.getEmailDioSaveBtn()));
-		ContactRecordTest.tab(rv, 4);
-		Ui.now(rv.getAddEventBtn()::doClick);
-		Ui.now(() -> {
-			rv.getEventDioTagAsTf().setText("Birthday");
-			rv.getEventDioValueTf().setText("5-Jan-1990");
-		});
-		assertEquals("Successfully saved !", ContactRecordTest.press(rv.getEventDioSaveBtn()));
-		ContactRecordTest.tab(rv, 5);
-		Ui.now(rv.getAddAdditionalInfoBtn()::doClick);
-		Ui.now(() -> {
-			rv.getAddiInfoDioTagAsTf().setText("Budget");
-			rv.getAddiInfoDioValueTf().setText("80 lakh");
-		});
-		assertEquals("Successfully saved !", ContactRecordTest.press(rv.getAddiInfoDioSaveBtn()));
+		String today = ContactRecordTest.addLinkEventInfo(rv);
 		Contacts.close(rv);
 
 		Contacts.select(cv, "Ravi Kumar");
@@ -71,14 +51,14 @@ class ContactDetailsTest {
 		assertTrue(html.contains("<a href=\"https://www.google.com/maps/search/?api=1&query=4%20Hill%20Road%20%20Pune%20\">"), html);
 		assertTrue(html.contains("<a href=\"https://wa.me/9876500001\">9876500001</a>"), html);
 		assertTrue(html.contains("Work - Email") && html.contains("<a href=\"mailto:ravi@example.com\">"), html);
-		assertTrue(html.contains("Birthday </h3> <p> 5-Jan-1990"), html);
+		assertTrue(html.contains("Birthday </h3> <p> " + today), html);
 		assertTrue(html.contains("Budget </h3> <p> 80 lakh"), html);
 		assertEquals("", view.getPropertyCountLabel().getText()); // no property yet
 		assertTrue(view.getMessageToolBar().isVisible());
 
 		// Share sends this text to https://wa.me/?phone=&text=..., Send the typed text to the first number
 		assertEquals("*Name:* Ravi Kumar\n\n*Address:* \nHome - 4 Hill Road  Pune \n\n*Contacts:* \nMobile - 9876500001"
-				+ "\n\n*Links:* \nWork - ravi@example.com\n\n*Events:* \nBirthday - 5-Jan-1990"
+				+ "\n\n*Links:* \nWork - ravi@example.com\n\n*Events:* \nBirthday - " + today
 				+ "\n\n*Additional Info:* \nBudget - 80 lakh", controller.getMessage());
 		assertEquals(List.of("9876500001"), Ui.field(controller, "contactNumbers"));
 

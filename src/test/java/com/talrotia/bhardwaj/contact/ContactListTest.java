@@ -13,7 +13,6 @@ import com.talrotia.bhardwaj.view.contact.ContactView;
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.time.LocalDate;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
@@ -52,26 +51,7 @@ class ContactListTest {
 		ContactRecordView rv = Contacts.fillNew(cv, "Owners", "Ravi Kumar", "4 Hill Road", "9876500001");
 		Ui.now(() -> rv.getComment().setText("Wants a 2BHK"));
 		Contacts.save(rv, "No");
-		ContactRecordTest.tab(rv, 3);
-		Ui.now(rv.getAddEmailBtn()::doClick);
-		Ui.now(() -> {
-			rv.getEmailDioTagAsTf().setText("Work");
-			rv.getEmailDioValueTf().setText("ravi@example.com");
-		});
-		assertEquals("Successfully saved !", ContactRecordTest.press(rv.getEmailDioSaveBtn()));
-		ContactRecordTest.tab(rv, 4);
-		Ui.now(rv.getAddEventBtn()::doClick);
-		Ui.now(() -> rv.getEventDioTagAsTf().setText("Birthday"));
-		ContactRecordTest.pickToday(rv);
-		String today = rv.getEventDioValueTf().getText();
-		assertEquals("Successfully saved !", ContactRecordTest.press(rv.getEventDioSaveBtn()));
-		ContactRecordTest.tab(rv, 5);
-		Ui.now(rv.getAddAdditionalInfoBtn()::doClick);
-		Ui.now(() -> {
-			rv.getAddiInfoDioTagAsTf().setText("Budget");
-			rv.getAddiInfoDioValueTf().setText("80 lakh");
-		});
-		assertEquals("Successfully saved !", ContactRecordTest.press(rv.getAddiInfoDioSaveBtn()));
+		String today = ContactRecordTest.addLinkEventInfo(rv);
 		Contacts.close(rv);
 		Contacts.newContact(cv, "Tenants", "Meena Rao", "8 Ring Road", "9876500003");
 		Path file = Files.createTempFile("visitors", ".csv");

@@ -27,7 +27,7 @@ class ContactPickerTest {
 
 	@Test
 	void pickAContactOrAddOne() throws Exception {
-		InnerPanelView tabs = App.signedIn(mail);
+		InnerPanelView tabs = Contacts.signedIn(mail);
 		Ui.now(() -> tabs.getMainTabs().setSelectedIndex(tabs.getMainTabs().indexOfTab("Contact Management")));
 		ContactView cv = tabs.getContactView();
 		Contacts.newContact(cv, "Owners", "Ravi Kumar", "", "");

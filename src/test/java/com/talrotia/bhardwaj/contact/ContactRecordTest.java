@@ -65,6 +65,31 @@ class ContactRecordTest {
 		Ui.waitUntil(() -> !picker.isShowing(), "date picker to close");
 	}
 
+	/** Adds an email, a birthday today (from the picker) and a budget to the open contact; returns the date. */
+	static String addLinkEventInfo(ContactRecordView rv) {
+		tab(rv, 3);
+		Ui.now(rv.getAddEmailBtn()::doClick);
+		Ui.now(() -> {
+			rv.getEmailDioTagAsTf().setText("Work");
+			rv.getEmailDioValueTf().setText("ravi@example.com");
+		});
+		assertEquals("Successfully saved !", press(rv.getEmailDioSaveBtn()));
+		tab(rv, 4);
+		Ui.now(rv.getAddEventBtn()::doClick);
+		Ui.now(() -> rv.getEventDioTagAsTf().setText("Birthday"));
+		pickToday(rv);
+		String today = rv.getEventDioValueTf().getText();
+		assertEquals("Successfully saved !", press(rv.getEventDioSaveBtn()));
+		tab(rv, 5);
+		Ui.now(rv.getAddAdditionalInfoBtn()::doClick);
+		Ui.now(() -> {
+			rv.getAddiInfoDioTagAsTf().setText("Budget");
+			rv.getAddiInfoDioValueTf().setText("80 lakh");
+		});
+		assertEquals("Successfully saved !", press(rv.getAddiInfoDioSaveBtn()));
+		return today;
+	}
+
 	@Test
 	void subRecordTabsAddUpdateDeleteRefresh() {
 		Contacts.newGroup(cv, "Buyers");
@@ -204,6 +229,10 @@ class ContactRecordTest {
 		assertEquals(1, Contacts.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
 		Contacts.select(cv, "Ravi Kumar");
 		assertTrue(cv.getImageLabel().getComponent(0) instanceof com.talrotia.bhardwaj.utility.AutoResize);
+		Contacts.fillNew(cv, "Buyers", "Kiran Joshi", "", "");
+		Ui.click(rv.getBrowseImageBtn());
+		Contacts.choose("Open", Contacts.png("kiran.png"));
+		Contacts.close(rv); // photo chosen, then Close without saving
 		Contacts.newContact(cv, "Buyers", "Meena Rao", "", ""); // no photo chosen
 		assertEquals(1, Contacts.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
 

@@ -30,9 +30,16 @@ final class Contacts {
 
 	/** A new user, signed in, on the Contact Management tab. */
 	static ContactView open(GreenMailExtension mail) throws Exception {
-		InnerPanelView tabs = App.signedIn(mail);
+		InnerPanelView tabs = signedIn(mail);
 		Ui.now(() -> tabs.getMainTabs().setSelectedIndex(tabs.getMainTabs().indexOfTab("Contact Management")));
 		return tabs.getContactView();
+	}
+
+	/** Signs in on a new database once the last test's clicks have run to their end on the old one. */
+	static InnerPanelView signedIn(GreenMailExtension mail) throws Exception {
+		Ui.now(() -> {
+		});
+		return App.signedIn(mail);
 	}
 
 	static ContactRecordView recordView(ContactView cv) {

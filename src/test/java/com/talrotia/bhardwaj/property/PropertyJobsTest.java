@@ -7,6 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.cache.PropertyGroupCache;
+import com.talrotia.bhardwaj.model.property.PropertyRecord;
+import com.talrotia.bhardwaj.service.contact.ContactServiceImpl;
+import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
+import com.talrotia.bhardwaj.utility.AppUtility;
 import com.talrotia.bhardwaj.utility.DbUtility;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.contact.ContactRecordView;
@@ -26,6 +31,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
@@ -130,6 +136,9 @@ class PropertyJobsTest {
 		});
 		Ui.click(rv.getContactBtn());
 		pickContact("Select a contact", "Owners", contact);
+		Ui.click(rv.getDateBtn());
+		Ui.click(button(Ui.dialog("Choose Date"), "1"));
+		Ui.waitUntil(() -> rv.getDateTf().getText().startsWith("1-"), "the date");
 		if (!forRent && !forSell) {
 			Ui.click(rv.getUnAvailableUntilBtn());
 			JDialog picker = Ui.dialog("Choose Date");
@@ -160,7 +169,8 @@ class PropertyJobsTest {
 	}
 
 	static void keyReleased(JTextField tf) {
-		Ui.now(() -> tf.dispatchEvent(new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1')));
+		Ui.later(() -> tf.dispatchEvent(new KeyEvent(tf, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_1, '1')));
+		Ui.now(() -> { });
 	}
 
 	@Test
@@ -177,6 +187,7 @@ class PropertyJobsTest {
 			assertEquals("FOR SELL", pv.getTable().getValueAt(rowOf("Shop 9 MG Road"), 4));
 			assertEquals("FOR RENT AND SELL", pv.getTable().getValueAt(rowOf("Flat 12 Palm View"), 4));
 			assertEquals("\u20B925,00,000", pv.getTable().getValueAt(rowOf("Shop 9 MG Road"), 6));
+			assertEquals(LocalDate.now().withDayOfMonth(1).format(DateTimeFormatter.ofPattern("d-MMM-yyyy")), pv.getTable().getValueAt(0, 1));
 		});
 	}
 
@@ -296,11 +307,13 @@ class PropertyJobsTest {
 		Ui.now(() -> {
 			pv.getAvailableWithinCheckBox().doClick();
 			assertFalse(pv.getAlreadyAvailableCheckBox().isSelected());
-			pv.getAvailableWithinTextField().setText(String.valueOf(days - 1));
 		});
-		keyReleased(pv.getAvailableWithinTextField());
-		assertEquals(List.of(), listed());
-		Ui.now(() -> pv.getAvailableWithinTextField().setText(String.valueOf(days)));
+		if (days > 0) {
+			Ui.now(() -> pv.getAvailableWithinTextField().setText(String.valueOf(days - 1)));
+			keyReleased(pv.getAvailableWithinTextField());
+			assertEquals(List.of(), listed());
+		}
+		Ui.now(() -> pv.getAvailableWithinTextField().setText(String.valueOf(Math.max(days, 0))));
 		keyReleased(pv.getAvailableWithinTextField());
 		assertEquals(List.of("Villa 7 Hill Road"), listed());
 		Ui.now(() -> pv.getNotForRentAndSell().doClick());
@@ -453,8 +466,18 @@ class PropertyJobsTest {
 
 	@Test
 	@Order(8)
-	void newRecordAfterEditingAnOnRentOneIsNotSavedOnRent() {
-		close(openUpdate("Flat 4 Lotus Court"));
+	void newRecordAfterEditingAnOnRentOneIsNotSavedOnRent() throws Exception {
+		int id = propertyId("Flat 4 Lotus Court");
+		JDialog d = openUpdate("Flat 4 Lotus Court");
+		Ui.now(() -> rv.getCommentsTextArea().setText("lift, metro"));
+		Ui.click(rv.getUpdateBtn());
+		assertEquals("Updated successfully", Ui.ok());
+		Ui.waitUntil(() -> !d.isShowing(), "the record form to close");
+		Ui.now(() -> {
+			assertEquals("ON RENT", pv.getTable().getValueAt(rowOf("Flat 4 Lotus Court"), 4));
+			assertEquals("lift, metro", pv.getTable().getValueAt(rowOf("Flat 4 Lotus Court"), 9));
+		});
+		assertEquals(2, count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
 		assertEquals("Successfully saved !", newProperty("1BHK", true, "Ravi Kumar", "Plot 5 River Side", "", "", "", false, false));
 		assertFalse(listed().contains("Plot 5 River Side"));
 		Ui.now(() -> pv.getNotForRentAndSell().doClick());
@@ -639,7 +662,15 @@ class PropertyJobsTest {
 		});
 		keyReleased(fields.get(1));
 		assertEquals("Please enter valid numbers.", Ui.ok());
-		Ui.now(d::dispose);
+		Ui.now(() -> fields.get(1).setText("9.0"));
+		Ui.now(() -> fields.get(2).setText("20"));
+		keyReleased(fields.get(2));
+		Ui.now(() -> {
+			assertTrue(Ui.find(d.getContentPane(), JEditorPane.class, p -> true).getText().contains("43,186.85"));
+			ChartPanel chart = Ui.find(d.getContentPane(), ChartPanel.class, c -> true);
+			assertTrue(chart.isShowing() && chart.getWidth() > 0);
+			d.dispose();
+		});
 	}
 
 	@Test
@@ -699,5 +730,40 @@ class PropertyJobsTest {
 		try (Connection c = DbUtility.getConnection(); ResultSet rs = c.createStatement().executeQuery(orphans)) {
 			assertEquals(0, rs.getInt(1));
 		}
+	}
+
+	@Test
+	@Order(17)
+	void pagesOfFiftyRows() throws Exception {
+		int owner = new ContactServiceImpl().fetchContactId("Owners", "Ravi Kumar");
+		PropertyRecordServiceImpl records = new PropertyRecordServiceImpl();
+		for (int i = 1; i <= 50; i++) {
+			records.saveLeaseRecord(new PropertyRecord.Builder().date(AppUtility.getCurrentDateInString()).address("Unit " + i).location("")
+					.city("Pune").pin("").deposit(1000).rent(100).price(0).areaInSqFt(0).offeredByType(0).furnishingStatus(0).comments("")
+					.fkGroupId(PropertyGroupCache.getGroupIdByName("Offices")).fkContactId(owner).localDate(LocalDate.now())
+					.propertyStatus(0).unAvailableUntil("").build());
+		}
+		Ui.click(pv.getRefBtn());
+		Ui.waitUntil(() -> pv.getPageLabel().getText().equals("Result 1 - 50 of 51"), "the first page");
+		Ui.now(() -> {
+			assertEquals(50, pv.getTable().getRowCount());
+			assertTrue(pv.getNextButton().isEnabled() && !pv.getPrevButton().isEnabled());
+			pv.getNextButton().doClick();
+		});
+		assertEquals(List.of("Flat 12 Palm View"), listed());
+		Ui.now(() -> {
+			assertEquals("Result 51 - 51 of 51", pv.getPageLabel().getText());
+			assertTrue(!pv.getNextButton().isEnabled() && pv.getPrevButton().isEnabled());
+			pv.getPrevButton().doClick();
+			assertEquals(50, pv.getTable().getRowCount());
+			pv.getGroupList().setSelectedItem("Offices");
+		});
+		// deleting a group deletes its properties
+		Ui.click(pv.getDelGBtn());
+		Ui.answer("Yes");
+		assertEquals("Deleted successfully", Ui.ok());
+		Ui.click(pv.getRefBtn());
+		Ui.waitUntil(() -> pv.getTable().getRowCount() == 1, "the group's properties to go");
+		assertEquals(List.of("Flat 12 Palm View"), listed());
 	}
 }

@@ -94,7 +94,7 @@ class RentTest {
 		Ui.now(() -> rent.getTenureInMonthsTf().setText("11"));
 		Ui.click(rent.getRentConditionsBtn());
 		JDialog conditions = Ui.dialog("Changes in rent");
-		Ui.now(() -> rent.getRentChangeInMonthsTf().setText("12"));
+		Ui.now(() -> rent.getRentChangeInMonthsTf().setText("11"));
 		Ui.click(rent.getCalculate());
 		assertEquals("Rent revised in months must be less than agreement tenure in months", Ui.ok());
 		Ui.now(() -> rent.getRentChangeInMonthsTf().setText("4"));
@@ -191,6 +191,7 @@ class RentTest {
 			rent.getDepositRefundReference().setText("NEFT-881");
 			rent.getNewPropertyStatusCb().setSelectedItem("FOR_RENT_AND_SELL");
 		});
+		Lease.pickDate(rent.getDepositRefundDateBtn(), "March", 2026, 5);
 		Ui.click(rent.getTerminationSave());
 		assertEquals("Are you sure to terminate ", Ui.answer("Yes"));
 		assertEquals("Terminated successfully", Ui.ok());
@@ -200,6 +201,7 @@ class RentTest {
 		assertEquals(1, refunds.size());
 		assertEquals(55000, refunds.get(0).amount());
 		assertEquals("NEFT-881", refunds.get(0).paymentReference());
+		assertEquals("5-Mar-2026", refunds.get(0).paymentDate());
 
 		// a second lease of the same property starts its termination with an empty reference
 		lease.openRent();

@@ -5,11 +5,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.DummySSLSocketFactory;
-import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
@@ -80,7 +80,6 @@ class ManageTeamTest {
 		Ui.dialog("Email Config");
 		Ui.click(team.getEmailConfigSubmit());
 		assertEquals("Email is mandatory", Ui.ok());
-		assertEquals("Authentication failed", Ui.ok());
 		Ui.now(() -> {
 			team.getEmail().setText(TEAM);
 			team.getEmailPassword().setText("wrong");
@@ -90,7 +89,6 @@ class ManageTeamTest {
 		});
 		Ui.click(team.getEmailConfigSubmit());
 		assertEquals("SMTP Port is mandatory", Ui.ok());
-		assertEquals("Authentication failed", Ui.ok());
 		Ui.now(() -> team.getSmtpPort().setText(String.valueOf(3025 + OFFSET)));
 		Ui.click(team.getEmailConfigSubmit());
 		assertEquals("Authentication failed", Ui.ok());
@@ -116,9 +114,9 @@ class ManageTeamTest {
 		assertEquals(1, team.getTable().getRowCount());
 
 		// Requests mailed by the member are answered when the program starts with the saved mailbox.
-		for (String subject : new String[] { "Find 2BHK for rent in Baner", "Find me a flat" }) {
-			teamBox.deliver(GreenMailUtil.createTextEmail(TEAM, "Ravi <" + MEMBER + ">", subject, "", ServerSetupTest.SMTP));
-		}
+		teamBox.deliver(GreenMailUtil.createTextEmail(TEAM, "Ravi <" + MEMBER + ">", "Find 2BHK for rent in Baner", "",
+				ServerSetupTest.SMTP));
+		teamBox.deliver(GreenMailUtil.createTextEmail(TEAM, MEMBER, "Find me a flat", "", ServerSetupTest.SMTP));
 		App.open();
 		InnerPanelView again = App.signIn(App.PASSWORD);
 		ManageTeamView restarted = openTeamCard(again);

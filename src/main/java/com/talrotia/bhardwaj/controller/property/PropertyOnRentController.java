@@ -585,7 +585,7 @@ public class PropertyOnRentController implements ActionListener, ListSelectionLi
             // ArithmeticException, and non-numeric text makes parseInt throw.
             int rentRevisedInMonths = Integer.parseInt(view.getRentChangeInMonthsTf().getText());
             int tenureInMonths = Integer.parseInt(view.getTenureInMonthsTf().getText());
-            if (rentRevisedInMonths > tenureInMonths) {
+            if (rentRevisedInMonths >= tenureInMonths) {
                 JOptionPane.showMessageDialog(view.getRentConditionDialog(), "Rent revised in months " +
                         "must be less than agreement tenure in months", "Error Message", JOptionPane.ERROR_MESSAGE);
             } else if (tenureInMonths % rentRevisedInMonths != 0) {

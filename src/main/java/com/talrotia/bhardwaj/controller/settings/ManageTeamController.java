@@ -102,7 +102,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
         AppUtility.tableZoomInZoomOut(true, view.getConversationTable());
 
         try {
-            final EmailConfig emailConfig = new com.talrotia.bhardwaj.dao.settings.ManageTeamDaoImpl().fetchEmailConfigId();
+            final EmailConfig emailConfig = service.fetchEmailConfigId();
             if (emailConfig != null) {
                 setEmailConfigId(emailConfig.emailconfigId());
                 view.getEmail().setText(emailConfig.email());
@@ -199,7 +199,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
 
                 for (Message message : messages) {
                     String subject = message.getSubject();
-                    final String messageFrom = Arrays.toString(message.getFrom());
+                    final String messageFrom = String.valueOf(message.getFrom()[0]);
                     if (subject.contains("Find") && validateEmail(messageFrom)) {
                         final PropertyInfo propertyInfo = extractInformation(subject);
                         int teamAuditId = service.saveTeamRequest(subject, extractEmail(messageFrom));
@@ -423,8 +423,8 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
         if (obj == view.getRefreshPopupMenu()) {
             loadTeamSystemConversation();
         }
-        if (obj == view.getEmailConfigSubmit()) {
-            if (isEmailConfigValid() && authenticateEmail()) {
+        if (obj == view.getEmailConfigSubmit() && isEmailConfigValid()) {
+            if (authenticateEmail()) {
                 try {
                     service.saveEmailConfig(new EmailConfig(getEmailConfigId(),
                             view.getEmail().getText(),

@@ -20,4 +20,5 @@ public interface ManageTeamService {
     List<TeamConversationDetails> loadTeamConversationDetails(Integer contactId) throws ServiceException;
     void deleteTeamMemberRecord(Integer contactId) throws ServiceException;
     void saveEmailConfig(EmailConfig emailConfig) throws ServiceException;
+    EmailConfig fetchEmailConfigId() throws ServiceException;
 }

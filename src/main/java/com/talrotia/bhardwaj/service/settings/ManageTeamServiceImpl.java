@@ -75,4 +75,11 @@ public class ManageTeamServiceImpl implements ManageTeamService {
             else dao.updateEmailConfig(emailConfig);
         } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
     }
+
+    @Override
+    public EmailConfig fetchEmailConfigId() throws ServiceException {
+        try {
+            return dao.fetchEmailConfigId();
+        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+    }
 }
