@@ -6,16 +6,24 @@ import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
+import com.talrotia.bhardwaj.cache.ContactGroupCache;
+import com.talrotia.bhardwaj.model.contact.ContactNumber;
+import com.talrotia.bhardwaj.model.contact.ContactRecord;
+import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.LoginView;
 import com.talrotia.bhardwaj.view.SignInView;
 import com.talrotia.bhardwaj.view.SignUpView;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import jakarta.mail.internet.MimeMessage;
 
@@ -105,6 +113,27 @@ public final class App {
 		Ui.click(signIn.getSignInButton());
 		return Ui.waitFor(() -> Ui.find(LoginView.getInnerPanel(), InnerPanelView.class, InnerPanelView::isShowing),
 				"the main tabs");
+	}
+
+	/** A contact with a primary mobile number (none when null), saved the way ContactRecordController saves one. */
+	public static int contact(String name, String group, String mobile) throws Exception {
+		ContactRecordServiceImpl service = new ContactRecordServiceImpl();
+		int id = service.save(new ContactRecord.Builder().name(name).comments("").imagePath("")
+				.groupId(ContactGroupCache.getGroupIdByName(group)).build());
+		if (mobile != null) {
+			service.saveContact(new ContactNumber.Builder().contactTagAs("Mobile").contactValue(mobile).isPrimary(true)
+					.contactId(id).build());
+		}
+		return id;
+	}
+
+	/** A 40x30 PNG image of the name, in a new temporary directory. */
+	public static File png(String name) throws IOException {
+		File f = Files.createTempDirectory("img").resolve(name).toFile();
+		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+		img.setRGB(5, 5, 0xff0000);
+		ImageIO.write(img, "png", f);
+		return f;
 	}
 
 	/** A new user, signed up and signed in, on the main tabs. */

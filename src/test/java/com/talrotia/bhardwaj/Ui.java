@@ -3,13 +3,21 @@ package com.talrotia.bhardwaj;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 /** Drives the Swing screens from a test as a user would: clicks on the EDT and answers JOptionPane dialogs. */
@@ -47,7 +55,7 @@ public final class Ui {
 	 * the text is null) and returns its message as plain text.
 	 */
 	public static String answer(String buttonText) {
-		JOptionPane pane = waitFor(() -> findPane(), "a JOptionPane dialog");
+		JOptionPane pane = waitFor(Ui::showingOptionPane, "a JOptionPane dialog");
 		String message = text(pane);
 		AbstractButton button = find(pane, AbstractButton.class,
 				b -> buttonText == null || buttonText.equals(b.getText()));
@@ -76,6 +84,35 @@ public final class Ui {
 		}, "dialog " + title);
 	}
 
+	/** The values of the table's column, in row order, read on the EDT. */
+	public static List<Object> column(JTable table, int column) {
+		List<Object> values = new ArrayList<>();
+		Runnable read = () -> {
+			for (int r = 0; r < table.getRowCount(); r++) {
+				values.add(table.getValueAt(r, column));
+			}
+		};
+		if (SwingUtilities.isEventDispatchThread()) {
+			read.run();
+		} else {
+			now(read);
+		}
+		return values;
+	}
+
+	/** Selects the first row whose column holds the value. */
+	public static void selectRow(JTable table, int column, Object value) {
+		now(() -> {
+			int row = column(table, column).indexOf(value);
+			table.setRowSelectionInterval(row, row);
+		});
+	}
+
+	/** The button of the dialog with the text. */
+	public static AbstractButton button(JDialog dialog, String text) {
+		return find(dialog.getContentPane(), AbstractButton.class, b -> text.equals(b.getText()));
+	}
+
 	/** The first component of the type under the container that matches. */
 	public static <T extends Component> T find(Container root, Class<T> type, Predicate<T> test) {
 		for (Component c : root.getComponents()) {
@@ -97,11 +134,23 @@ public final class Ui {
 	}
 
 	public static <T> T waitFor(java.util.function.Supplier<T> probe, String what) {
+		return waitFor(probe, what, true);
+	}
+
+	/** As waitFor, but a showing ErrorDialog does not fail the wait: for the tests of the ErrorDialog itself. */
+	public static <T> T waitWithoutErrorCheck(java.util.function.Supplier<T> probe, String what) {
+		return waitFor(probe, what, false);
+	}
+
+	private static <T> T waitFor(java.util.function.Supplier<T> probe, String what, boolean failOnErrorDialog) {
 		long end = System.currentTimeMillis() + 20_000;
 		while (System.currentTimeMillis() < end) {
 			T[] found = newArray();
 			now(() -> {
-				failOnErrorDialog();
+				List<String> reports = failOnErrorDialog ? closeErrorDialogs() : List.of();
+				if (!reports.isEmpty()) {
+					throw new AssertionError("ErrorDialog: " + String.join("\n", reports));
+				}
 				found[0] = probe.get();
 			});
 			if (found[0] != null) {
@@ -112,15 +161,85 @@ public final class Ui {
 		throw new AssertionError("Timed out waiting for " + what);
 	}
 
-	/** An ErrorDialog means the program met an exception: the test fails with its report. */
-	private static void failOnErrorDialog() {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w instanceof JDialog d && "Error Occurred".equals(d.getTitle())) {
-				javax.swing.JTextArea report = find(d.getContentPane(), javax.swing.JTextArea.class, t -> true);
-				d.dispose();
-				throw new AssertionError("ErrorDialog: " + (report == null ? "" : report.getText()));
-			}
+	/** The program's showing ErrorDialogs: an ErrorDialog means the program met an exception. */
+	public static List<JDialog> errorDialogs() {
+		return Arrays.stream(Window.getWindows())
+				.filter(w -> w.isShowing() && w instanceof JDialog d && "Error Occurred".equals(d.getTitle()))
+				.map(JDialog.class::cast).toList();
+	}
+
+	/** The report the ErrorDialog shows. */
+	public static String errorReport(JDialog error) {
+		JTextArea report = find(error.getContentPane(), JTextArea.class, t -> true);
+		return report == null ? "" : report.getText();
+	}
+
+	/** Closes the showing ErrorDialogs and returns their reports; on the EDT. */
+	public static List<String> closeErrorDialogs() {
+		List<String> reports = new ArrayList<>();
+		for (JDialog d : errorDialogs()) {
+			reports.add(errorReport(d));
+			d.dispose();
 		}
+		return reports;
+	}
+
+	/** Picks the contact in the contact picker (ContactDialogView) that the button opens; no name keeps the picker's choice. */
+	public static void pickContact(AbstractButton opener, String title, String group, String name) {
+		click(opener);
+		JDialog picker = dialog(title);
+		now(() -> {
+			JComboBox<?> groups = find(picker.getContentPane(), JComboBox.class, c -> true);
+			groups.setSelectedItem(group);
+			if (name != null) {
+				find(picker.getContentPane(), JComboBox.class, c -> c != groups).setSelectedItem(name);
+			}
+		});
+		click(button(picker, "Select"));
+		waitUntil(() -> !picker.isShowing(), "the contact picker to close");
+	}
+
+	/** Picks the day in the date picker (CustomDatePicker) that the button opens; month and year as shown when null. */
+	public static void pickDate(AbstractButton opener, String month, Integer year, int day) {
+		click(opener);
+		JDialog picker = dialog("Choose Date");
+		now(() -> {
+			if (month != null) {
+				JComboBox<?> months = find(picker.getContentPane(), JComboBox.class, c -> c.getItemCount() == 12);
+				months.setSelectedItem(month);
+				find(picker.getContentPane(), JComboBox.class, c -> c != months).setSelectedItem(String.valueOf(year));
+			}
+			find(picker.getContentPane(), AbstractButton.class, b -> String.valueOf(day).equals(b.getText())).doClick();
+		});
+		waitUntil(() -> !picker.isShowing(), "the date picker to close");
+	}
+
+	/** Picks the day of the month the date picker that the button opens shows. */
+	public static void pickDay(AbstractButton opener, int day) {
+		pickDate(opener, null, null, day);
+	}
+
+	/** Approves the showing file chooser with the files. */
+	public static void choose(File... files) {
+		choose((String) null, files);
+	}
+
+	/** Approves the file chooser of the showing dialog whose title contains the text (any when null) with the files. */
+	public static void choose(String title, File... files) {
+		JDialog d = waitFor(() -> Arrays.stream(Window.getWindows()).filter(w -> w.isShowing() && w instanceof JDialog x
+				&& (title == null || x.getTitle() != null && x.getTitle().contains(title))
+				&& find(x.getContentPane(), JFileChooser.class, c -> true) != null)
+				.map(JDialog.class::cast).findFirst().orElse(null), "the file chooser " + title);
+		JFileChooser chooser = find(d.getContentPane(), JFileChooser.class, c -> true);
+		now(() -> {
+			if (files.length > 1 || chooser.isMultiSelectionEnabled()) {
+				chooser.setSelectedFiles(files);
+			} else {
+				chooser.setSelectedFile(files[0]);
+			}
+			chooser.approveSelection();
+		});
+		waitUntil(() -> !d.isShowing(), "the file chooser to close");
 	}
 
 	/** Reads a private field, for the parts a screen keeps but does not hand out. */
@@ -140,7 +259,8 @@ public final class Ui {
 		return (T[]) new Object[1];
 	}
 
-	private static JOptionPane findPane() {
+	/** The JOptionPane of a showing dialog, or null. */
+	public static JOptionPane showingOptionPane() {
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing() && w instanceof JDialog d) {
 				JOptionPane pane = find(d.getContentPane(), JOptionPane.class, p -> true);

@@ -3,9 +3,10 @@ package com.talrotia.bhardwaj.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.view.LoginView;
 
 import java.awt.event.WindowEvent;
@@ -15,12 +16,8 @@ import java.util.List;
 import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class ExitTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class ExitTest extends WithMailServer {
 
 	@Test
 	void exitConfirmsTakesTheBackupAndExits() throws Exception {

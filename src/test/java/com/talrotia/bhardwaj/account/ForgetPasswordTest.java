@@ -3,19 +3,15 @@ package com.talrotia.bhardwaj.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.view.ForgetPasswordView;
 import com.talrotia.bhardwaj.view.SignInView;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class ForgetPasswordTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class ForgetPasswordTest extends WithMailServer {
 
 	@Test
 	void otpToTheRegisteredAddressChangesThePasswordAndKeepsTheLicence() throws Exception {

@@ -2,10 +2,10 @@ package com.talrotia.bhardwaj.account;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 
 import java.net.ServerSocket;
 
@@ -13,12 +13,8 @@ import javax.swing.JDialog;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class PrivacyPolicyTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class PrivacyPolicyTest extends WithMailServer {
 
 	@Test
 	void showsThePolicyMailOrAsksForTheConnection() throws Exception {

@@ -6,10 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.utility.AppUtility;
 import com.talrotia.bhardwaj.utility.UserCache;
 import com.talrotia.bhardwaj.view.RenewalView;
@@ -21,12 +22,8 @@ import java.util.concurrent.CompletableFuture;
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class RenewalTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class RenewalTest extends WithMailServer {
 
 	private static final String PRODUCT = "product@vendor.example";
 

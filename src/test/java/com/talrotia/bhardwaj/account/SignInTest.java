@@ -3,9 +3,10 @@ package com.talrotia.bhardwaj.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.service.LoginServiceImpl;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.LoginView;
@@ -16,12 +17,8 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class SignInTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class SignInTest extends WithMailServer {
 
 	private static CompletableFuture<Void> signIn(String password) {
 		SignInView signIn = Ui.field(App.view, "signInView");

@@ -3,29 +3,20 @@ package com.talrotia.bhardwaj.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.view.SignUpView;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 
-import java.awt.Window;
-import java.awt.image.BufferedImage;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.io.File;
 
-import javax.imageio.ImageIO;
-import javax.swing.JButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class SignUpTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class SignUpTest extends WithMailServer {
 
 	@Test
 	void signUpThenSignInOpensTheMainTabs() throws Exception {
@@ -64,33 +55,20 @@ class SignUpTest {
 
 	@Test
 	void aLogoChosenAtSignUpIsStoredAndShownInTheHeader() throws Exception {
-		Path png = Files.createTempFile("logo", ".png");
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", png.toFile());
+		File png = App.png("logo.png");
 		App.start();
 		SignUpView signUp = Ui.field(App.view, "signUpView");
 		Ui.click(signUp.getSelectLogoButton());
 		JDialog choose = Ui.dialog("Choose logo");
-		JButton browse = Ui.find(choose.getContentPane(), JButton.class, b -> "Browse".equals(b.getText()));
+		var browse = Ui.button(choose, "Browse");
 		Ui.click(browse);
-		JFileChooser chooser = Ui.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				JFileChooser c = w.isShowing() && w instanceof JDialog d ? Ui.find(d.getContentPane(), JFileChooser.class, f -> true) : null;
-				if (c != null) {
-					return c;
-				}
-			}
-			return null;
-		}, "the file chooser");
-		Ui.now(() -> {
-			chooser.setSelectedFile(png.toFile());
-			chooser.approveSelection();
-		});
-		JButton select = Ui.find(choose.getContentPane(), JButton.class, b -> "Select".equals(b.getText()));
+		Ui.choose(png);
+		var select = Ui.button(choose, "Select");
 		Ui.waitUntil(select::isVisible, "the Select button");
 		Ui.click(select);
 		Ui.waitUntil(() -> !choose.isShowing() && signUp.getDeleteLogoButton().isVisible(), "the chosen logo");
 		App.signUp(mail);
-		assertEquals(Files.size(png), Long.parseLong(Guard.query("SELECT LENGTH(LOGO) FROM USER_DETAILS")));
+		assertEquals(png.length(), Long.parseLong(Guard.query("SELECT LENGTH(LOGO) FROM USER_DETAILS")));
 		assertEquals(1, App.view.getClientLogo().getComponentCount());
 	}
 }

@@ -2,11 +2,12 @@ package com.talrotia.bhardwaj.account;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.settings.UserDetailsView;
 
@@ -17,12 +18,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class UpdateTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class UpdateTest extends WithMailServer {
 
 	@Test
 	void aLatestVersionMailOffersTheUpdateAndYesDownloadsIt() throws Exception {

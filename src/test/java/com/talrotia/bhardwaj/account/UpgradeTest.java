@@ -3,19 +3,16 @@ package com.talrotia.bhardwaj.account;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.view.LoginView;
 import com.talrotia.bhardwaj.view.SignInView;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class UpgradeTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class UpgradeTest extends WithMailServer {
 
 	private static final String COLUMN = "SELECT COUNT(*) FROM pragma_table_info('PROPERTY_RECORDS') WHERE name = 'UNAVAILABLE_UNTIL'";
 

@@ -3,9 +3,9 @@ package com.talrotia.bhardwaj.contact;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.controller.common.ContactDetailsController;
 import com.talrotia.bhardwaj.utility.AutoResize;
 import com.talrotia.bhardwaj.view.common.ContactDetailsView;
@@ -18,24 +18,19 @@ import java.nio.file.Files;
 import java.util.List;
 
 import javax.imageio.ImageIO;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Job 6: the details of a contact, its photo, and the WhatsApp text built from them. */
-class ContactDetailsTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class ContactDetailsTest extends WithMailServer {
 
 	@Test
 	void detailsPhotoAndWhatsAppText() throws Exception {
 		ContactView cv = Contacts.open(mail);
 		ContactRecordView rv = Contacts.fillNew(cv, "Owners", "Ravi Kumar", "4 Hill Road", "9876500001");
 		Ui.click(rv.getBrowseImageBtn());
-		Contacts.choose("Open", Contacts.png("ravi.png"));
+		Ui.choose("Open", App.png("ravi.png"));
 		Contacts.save(rv, "No");
 		String today = ContactRecordTest.addLinkEventInfo(rv);
 		Contacts.close(rv);
@@ -43,7 +38,7 @@ class ContactDetailsTest {
 		Contacts.select(cv, "Ravi Kumar");
 		Ui.click(cv.getViewBtn());
 		JDialog dio = Ui.dialog("Details :Ravi Kumar - Owners");
-		JButton share = Ui.find(dio.getContentPane(), JButton.class, b -> "Share".equals(b.getText()));
+		var share = Ui.button(dio, "Share");
 		ContactDetailsController controller = (ContactDetailsController) share.getActionListeners()[0];
 		ContactDetailsView view = controller.getView();
 		String html = view.getContent().getText().replaceAll("\\s+", " ");
@@ -67,7 +62,7 @@ class ContactDetailsTest {
 		assertTrue(view.getPicPanel().getComponent(0) instanceof AutoResize);
 		File dir = Files.createTempDirectory("photo").toFile();
 		Ui.click(view.getSaveImageDio());
-		Contacts.choose("Save", new File(dir, "ravi"));
+		Ui.choose("Save", new File(dir, "ravi"));
 		assertEquals("Image saved successfully!", Ui.ok());
 		BufferedImage saved = ImageIO.read(new File(dir, "ravi.png"));
 		assertEquals(40, saved.getWidth());

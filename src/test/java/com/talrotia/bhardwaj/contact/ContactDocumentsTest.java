@@ -2,9 +2,9 @@ package com.talrotia.bhardwaj.contact;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.controller.common.ManageDocumentsController;
 import com.talrotia.bhardwaj.view.common.ManageDocuments;
 import com.talrotia.bhardwaj.view.contact.ContactView;
@@ -12,17 +12,12 @@ import com.talrotia.bhardwaj.view.contact.ContactView;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Job 10: a contact's documents, uploaded, listed, downloaded and deleted. */
-class ContactDocumentsTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class ContactDocumentsTest extends WithMailServer {
 
 	@Test
 	void uploadListDownloadDelete() throws Exception {
@@ -32,7 +27,7 @@ class ContactDocumentsTest {
 		Contacts.select(cv, "Ravi Kumar");
 		Ui.click(cv.getManageDocumentBtn());
 		JDialog dio = Ui.dialog("Manage documents for - Ravi Kumar");
-		JButton upload = Ui.find(dio.getContentPane(), JButton.class, b -> "Upload".equals(b.getText()));
+		var upload = Ui.button(dio, "Upload");
 		ManageDocuments view = Ui.field((ManageDocumentsController) upload.getActionListeners()[0], "view");
 
 		Path dir = Files.createTempDirectory("docs");
@@ -40,18 +35,18 @@ class ContactDocumentsTest {
 		Ui.click(upload);
 		Ui.waitUntil(() -> view.getUploadDio().isShowing(), "upload dialog");
 		Ui.click(view.getBrowseBtn());
-		Contacts.choose("Open", deed.toFile());
+		Ui.choose("Open", deed.toFile());
 		Ui.click(view.getSaveBtn());
 		assertEquals("Successfully saved !", Ui.ok());
 		assertEquals(1, view.getTable().getRowCount());
 		assertEquals("deed.txt", view.getTable().getValueAt(0, 2));
-		assertEquals(1, Contacts.count("select count(*) from CONTACT_DOCUMENTS where FK_CONTACT_ID ="
+		assertEquals(1, Guard.count("select count(*) from CONTACT_DOCUMENTS where FK_CONTACT_ID ="
 				+ " (select CONTACT_ID from CONTACTS where NAME = 'Ravi Kumar')"));
 
 		Ui.now(() -> view.getTable().setRowSelectionInterval(0, 0));
 		assertEquals("deed.txt", view.getImageName().getText());
 		Ui.click(view.getSaveDocument());
-		Contacts.choose("Save", dir.resolve("copy.txt").toFile());
+		Ui.choose("Save", dir.resolve("copy.txt").toFile());
 		assertEquals("Successfully downloaded !", Ui.ok());
 		assertEquals("Sale deed of flat 4B", Files.readString(dir.resolve("copy.txt")));
 
@@ -59,7 +54,7 @@ class ContactDocumentsTest {
 		assertEquals("Are you sure to delete ?", Ui.answer("Yes"));
 		assertEquals("Successfully deleted !", Ui.ok());
 		assertEquals(0, view.getTable().getRowCount());
-		assertEquals(0, Contacts.count("select count(*) from CONTACT_DOCUMENTS"));
+		assertEquals(0, Guard.count("select count(*) from CONTACT_DOCUMENTS"));
 		Ui.now(dio::dispose);
 	}
 }

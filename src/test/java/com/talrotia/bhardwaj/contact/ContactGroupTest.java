@@ -4,32 +4,18 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
-import com.talrotia.bhardwaj.view.contact.ContactView;
 import com.talrotia.bhardwaj.view.contact.ManageGroup;
 
 import javax.swing.JDialog;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.general.PieDataset;
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Jobs 7 and 8: contact groups and the pie chart of contacts by group. */
-class ContactGroupTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
-
-	ContactView cv;
-
-	@BeforeEach
-	void open() throws Exception {
-		cv = Contacts.open(mail);
-	}
+class ContactGroupTest extends OnContactTab {
 
 	@Test
 	void groupsNewRenameDeleteWithItsContacts() throws Exception {
@@ -53,8 +39,8 @@ class ContactGroupTest {
 		Contacts.deleteGroup(cv, "Investors");
 		assertEquals("All Records", cv.getGroupList().getSelectedItem());
 		assertEquals("Asha Patil", Contacts.names(cv));
-		assertEquals(1, Contacts.count("select count(*) from CONTACT_NUMBERS"));
-		assertEquals(1, Contacts.count("select count(*) from CONTACT_ADDRESS"));
+		assertEquals(1, Guard.count("select count(*) from CONTACT_NUMBERS"));
+		assertEquals(1, Guard.count("select count(*) from CONTACT_ADDRESS"));
 	}
 
 	@Test

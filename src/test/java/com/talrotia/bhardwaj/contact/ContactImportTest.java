@@ -2,8 +2,7 @@ package com.talrotia.bhardwaj.contact;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
 import com.talrotia.bhardwaj.view.contact.ContactView;
 
@@ -13,20 +12,14 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Job 9: the CSV import of contacts into a group. */
-class ContactImportTest {
+class ContactImportTest extends OnContactTab {
 
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
-
-	ContactView cv;
 	Path dir;
 
 	@BeforeEach
-	void open() throws Exception {
-		cv = Contacts.open(mail);
+	void newDirectory() throws Exception {
 		dir = Files.createTempDirectory("csv");
 	}
 
@@ -36,7 +29,7 @@ class ContactImportTest {
 		Ui.waitUntil(() -> cv.getImportDio().isShowing(), "import dialog");
 		Ui.now(() -> cv.getImportGroupCb().setSelectedItem(group));
 		Ui.click(cv.getImportRecordBtn());
-		Contacts.choose("Select contact file", file);
+		Ui.choose("Select contact file", file);
 	}
 
 	File csv(String name, String text) throws Exception {
@@ -49,7 +42,7 @@ class ContactImportTest {
 		Ui.click(cv.getImportBtn());
 		Ui.waitUntil(() -> cv.getImportDio().isShowing(), "import dialog");
 		Ui.click(cv.getDownloadTemplate());
-		Contacts.choose("Save import contacts template", dir.resolve("template").toFile());
+		Ui.choose("Save import contacts template", dir.resolve("template").toFile());
 		assertEquals("Download template successfully!", Ui.ok());
 		String template = Files.readString(dir.resolve("template.csv"));
 		assertEquals("Name,Address,Area,City,Pin,Mobile", template.trim());
@@ -73,7 +66,7 @@ class ContactImportTest {
 		importFile(cv, "Owners", file); // every name is there now
 		assertEquals("Duplicate names found: Asha Patil, Ravi Kumar, Meena Rao, Ravi Kumar", Ui.ok());
 		assertEquals("No unique record found !", Ui.ok());
-		assertEquals(3, Contacts.count("select count(*) from CONTACTS"));
+		assertEquals(3, Guard.count("select count(*) from CONTACTS"));
 	}
 
 	@Test
@@ -84,7 +77,7 @@ class ContactImportTest {
 		assertEquals("Invalid template.", Ui.ok());
 		importFile(cv, "Owners", csv("wrong.csv", "Name,Address,Area,Town,Pin,Mobile\nRavi Kumar,,,,,\n"));
 		assertEquals("Invalid header: Town. Expected: City", Ui.ok());
-		assertEquals(0, Contacts.count("select count(*) from CONTACTS"));
+		assertEquals(0, Guard.count("select count(*) from CONTACTS"));
 	}
 
 	@Test
@@ -97,6 +90,6 @@ class ContactImportTest {
 				"""));
 		assertEquals("Duplicate names found: Asha Patil", Ui.ok());
 		Ui.waitUntil(() -> "1 records Imported successfully!".equals(cv.getImportInfoLabel().getText()), "import result");
-		assertEquals(2, Contacts.count("select count(*) from CONTACTS"));
+		assertEquals(2, Guard.count("select count(*) from CONTACTS"));
 	}
 }

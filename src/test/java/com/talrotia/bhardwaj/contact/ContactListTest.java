@@ -4,11 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
 import com.talrotia.bhardwaj.view.contact.ContactRecordView;
-import com.talrotia.bhardwaj.view.contact.ContactView;
 
 import java.awt.event.KeyEvent;
 import java.nio.file.Files;
@@ -18,22 +15,10 @@ import java.util.stream.IntStream;
 
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Jobs 1 and 11: list, filter, search and page contacts, the statistics pane, and zoom. */
-class ContactListTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
-
-	ContactView cv;
-
-	@BeforeEach
-	void open() throws Exception {
-		cv = Contacts.open(mail);
-	}
+class ContactListTest extends OnContactTab {
 
 	/** Types the text in the search field with the category chosen; returns the names listed. */
 	String search(String by, String text) {

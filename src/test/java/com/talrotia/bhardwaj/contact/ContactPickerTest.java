@@ -3,9 +3,9 @@ package com.talrotia.bhardwaj.contact;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.controller.common.ContactDialogController;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.common.ContactDialogView;
@@ -13,17 +13,12 @@ import com.talrotia.bhardwaj.view.contact.ContactRecordView;
 import com.talrotia.bhardwaj.view.contact.ContactView;
 import com.talrotia.bhardwaj.view.property.PropertyView;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Job 12: the contact picker that other screens use, here the property search's "Offered by". */
-class ContactPickerTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class ContactPickerTest extends WithMailServer {
 
 	@Test
 	void pickAContactOrAddOne() throws Exception {
@@ -36,7 +31,7 @@ class ContactPickerTest {
 		PropertyView pv = tabs.getPropertyView();
 		Ui.click(pv.getChooseContactSearchBtn());
 		JDialog dio = Ui.dialog("Select a contact");
-		JButton select = Ui.find(dio.getContentPane(), JButton.class, b -> "Select".equals(b.getText()));
+		var select = Ui.button(dio, "Select");
 		ContactDialogController controller = (ContactDialogController) select.getActionListeners()[0];
 		ContactDialogView view = Ui.field(controller, "view");
 		assertEquals("Owners", view.getContactGroupCb().getSelectedItem());
@@ -59,6 +54,6 @@ class ContactPickerTest {
 		Ui.now(view.getSelectBtn()::doClick);
 		Ui.waitUntil(() -> !dio.isShowing(), "picker to close");
 		assertEquals(" Kiran Joshi - Tenants", pv.getSelectedContactName().getText());
-		assertEquals(Contacts.count("select CONTACT_ID from CONTACTS where NAME = 'Kiran Joshi'"), pv.getSelectedContactId());
+		assertEquals(Guard.count("select CONTACT_ID from CONTACTS where NAME = 'Kiran Joshi'"), pv.getSelectedContactId());
 	}
 }

@@ -3,36 +3,21 @@ package com.talrotia.bhardwaj.contact;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
 import com.talrotia.bhardwaj.view.contact.ContactRecordView;
-import com.talrotia.bhardwaj.view.contact.ContactView;
 
 import java.time.LocalDate;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 
-import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Jobs 2-5: new, update and delete contacts, and the five sub-record tabs. */
-class ContactRecordTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
-
-	ContactView cv;
-
-	@BeforeEach
-	void open() throws Exception {
-		cv = Contacts.open(mail);
-	}
+class ContactRecordTest extends OnContactTab {
 
 	/** Clicks a button that answers with a message dialog and returns the message. */
 	static String press(AbstractButton b) {
@@ -55,16 +40,6 @@ class ContactRecordTest {
 		Ui.now(() -> table.setRowSelectionInterval(row, row));
 	}
 
-	/** Picks today in the event dialog's date picker. */
-	static void pickToday(ContactRecordView rv) {
-		Ui.click(rv.getEventDioDateBtn());
-		JDialog picker = Ui.dialog("Choose Date");
-		String day = String.valueOf(LocalDate.now().getDayOfMonth());
-		JButton b = Ui.find(picker.getContentPane(), JButton.class, x -> day.equals(x.getText()));
-		Ui.now(b::doClick);
-		Ui.waitUntil(() -> !picker.isShowing(), "date picker to close");
-	}
-
 	/** Adds an email, a birthday today (from the picker) and a budget to the open contact; returns the date. */
 	static String addLinkEventInfo(ContactRecordView rv) {
 		tab(rv, 3);
@@ -77,7 +52,7 @@ class ContactRecordTest {
 		tab(rv, 4);
 		Ui.now(rv.getAddEventBtn()::doClick);
 		Ui.now(() -> rv.getEventDioTagAsTf().setText("Birthday"));
-		pickToday(rv);
+		Ui.pickDay(rv.getEventDioDateBtn(), LocalDate.now().getDayOfMonth());
 		String today = rv.getEventDioValueTf().getText();
 		assertEquals("Successfully saved !", press(rv.getEventDioSaveBtn()));
 		tab(rv, 5);
@@ -165,7 +140,7 @@ class ContactRecordTest {
 		tab(rv, 4); // events, the date from the picker
 		Ui.now(rv.getAddEventBtn()::doClick);
 		Ui.now(() -> rv.getEventDioTagAsTf().setText("Birthday"));
-		pickToday(rv);
+		Ui.pickDay(rv.getEventDioDateBtn(), LocalDate.now().getDayOfMonth());
 		String today = rv.getEventDioValueTf().getText();
 		assertTrue(today.startsWith(LocalDate.now().getDayOfMonth() + "-"), today);
 		assertEquals("Successfully saved !", press(rv.getEventDioSaveBtn()));
@@ -222,28 +197,28 @@ class ContactRecordTest {
 		assertEquals("Please enter valid name", press(rv.getSaveBtn()));
 		Ui.now(() -> rv.getNameField().setText("Ravi Kumar"));
 		Ui.click(rv.getBrowseImageBtn());
-		Contacts.choose("Open", Contacts.png("ravi.png"));
+		Ui.choose("Open", App.png("ravi.png"));
 		assertTrue(rv.getRemoveImageBtn().isEnabled());
 		Contacts.save(rv, "Yes");
 		assertEquals("Ravi Kumar", Contacts.names(cv));
-		assertEquals(1, Contacts.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
+		assertEquals(1, Guard.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
 		Contacts.select(cv, "Ravi Kumar");
 		assertTrue(cv.getImageLabel().getComponent(0) instanceof com.talrotia.bhardwaj.utility.AutoResize);
 		Contacts.fillNew(cv, "Buyers", "Kiran Joshi", "", "");
 		Ui.click(rv.getBrowseImageBtn());
-		Contacts.choose("Open", Contacts.png("kiran.png"));
+		Ui.choose("Open", App.png("kiran.png"));
 		Contacts.close(rv); // photo chosen, then Close without saving
 		Contacts.newContact(cv, "Buyers", "Meena Rao", "", ""); // no photo chosen
-		assertEquals(1, Contacts.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
+		assertEquals(1, Guard.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
 
 		Contacts.fillNew(cv, "Buyers", "Asha Patil", "", "");
 		Ui.click(rv.getBrowseImageBtn());
-		Contacts.choose("Open", Contacts.png("asha.png"));
+		Ui.choose("Open", App.png("asha.png"));
 		Ui.click(rv.getRemoveImageBtn());
 		assertEquals("Warning : Are you sure to delete photo ", Ui.answer("Yes"));
 		assertTrue(!rv.getRemoveImageBtn().isEnabled());
 		Contacts.save(rv, "Yes");
-		assertEquals(1, Contacts.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
+		assertEquals(1, Guard.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
 		Contacts.select(cv, "Asha Patil");
 		assertTrue(cv.getImageLabel().getComponent(0) instanceof javax.swing.JLabel);
 	}
@@ -295,16 +270,16 @@ class ContactRecordTest {
 		});
 		assertEquals("Successfully saved !", press(rv.getAddiInfoDioSaveBtn()));
 		Contacts.close(rv);
-		assertEquals(3, Contacts.count("select count(*) from CONTACT_NUMBERS"));
+		assertEquals(3, Guard.count("select count(*) from CONTACT_NUMBERS"));
 
 		Contacts.select(cv, "Meena Rao", "Ravi Kumar");
 		Ui.click(cv.getDel());
 		assertTrue(Ui.answer("Yes").startsWith("Warning : if you delete Meena Rao and Ravi Kumar , all related records"));
 		assertTrue(Ui.ok().startsWith("Meena Rao and Ravi Kumar "));
 		assertEquals("Asha Patil", Contacts.names(cv));
-		assertEquals(1, Contacts.count("select count(*) from CONTACT_NUMBERS"));
-		assertEquals(1, Contacts.count("select count(*) from CONTACT_ADDRESS"));
-		assertEquals(0, Contacts.count("select count(*) from CONTACT_ADDITIONAL_INFO"));
+		assertEquals(1, Guard.count("select count(*) from CONTACT_NUMBERS"));
+		assertEquals(1, Guard.count("select count(*) from CONTACT_ADDRESS"));
+		assertEquals(0, Guard.count("select count(*) from CONTACT_ADDITIONAL_INFO"));
 	}
 
 	@Test

@@ -6,21 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
-import com.talrotia.bhardwaj.utility.DbUtility;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.contact.ContactRecordView;
 import com.talrotia.bhardwaj.view.contact.ContactView;
 import com.talrotia.bhardwaj.view.contact.ManageGroup;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.ResultSet;
-
-import javax.imageio.ImageIO;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 
 /** Steps of the Contact Management tab shared by the contact tests. */
 final class Contacts {
@@ -123,31 +112,5 @@ final class Contacts {
 			}
 		});
 		return sb.toString();
-	}
-
-	/** Picks the file in the showing file chooser whose dialog title contains the text. */
-	static void choose(String title, File file) {
-		JDialog d = Ui.dialog(title);
-		JFileChooser fc = Ui.waitFor(() -> Ui.find(d.getContentPane(), JFileChooser.class, c -> true), "file chooser");
-		Ui.now(() -> {
-			fc.setSelectedFile(file);
-			fc.approveSelection();
-		});
-		Ui.waitUntil(() -> !d.isShowing(), "file chooser to close");
-	}
-
-	static File png(String name) throws Exception {
-		File f = Files.createTempDirectory("img").resolve(name).toFile();
-		BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-		img.setRGB(5, 5, 0xff0000);
-		ImageIO.write(img, "png", f);
-		return f;
-	}
-
-	/** The number of rows a query on the program's database counts. */
-	static int count(String sql) throws Exception {
-		try (Connection c = DbUtility.getConnection(); ResultSet rs = c.createStatement().executeQuery(sql)) {
-			return rs.getInt(1);
-		}
 	}
 }

@@ -6,17 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
-import com.talrotia.bhardwaj.cache.ContactGroupCache;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
 import com.talrotia.bhardwaj.controller.common.PreviewAndShareController;
 import com.talrotia.bhardwaj.controller.enquiry.EnquiryFollowUpController;
 import com.talrotia.bhardwaj.controller.enquiry.EnquiryPropertySearchController;
-import com.talrotia.bhardwaj.model.contact.ContactNumber;
-import com.talrotia.bhardwaj.model.contact.ContactRecord;
 import com.talrotia.bhardwaj.model.property.PropertyAdditionalDetails;
 import com.talrotia.bhardwaj.model.property.PropertyRecord;
 import com.talrotia.bhardwaj.model.property.PropertyStatus;
-import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
 import com.talrotia.bhardwaj.service.enquiry.EnquiryFollowUpServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
@@ -30,16 +26,12 @@ import com.talrotia.bhardwaj.view.enquiry.EnquiryView;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.stream.IntStream;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.jfree.chart.ChartPanel;
@@ -66,8 +58,8 @@ class EnquiryJobsTest {
 	@BeforeAll
 	void signInWithClients() throws Exception {
 		InnerPanelView tabs = App.signedIn(mail);
-		client("Ravi Kumar", "Visitors", "9811111111");
-		int meena = client("Meena Shah", "Owners", "9822222222");
+		App.contact("Ravi Kumar", "Visitors", "9811111111");
+		int meena = App.contact("Meena Shah", "Owners", "9822222222");
 		int flat = property("14 Lake View, Kothrud", "Kothrud", "2BHK", PropertyStatus.FOR_RENT, 0, 20000, 900, meena);
 		new PropertyRecordServiceImpl().addAdditionalDetails(new PropertyAdditionalDetails(0, "Parking", "Covered parking", flat));
 		int small = property("21 Green Park, Kothrud", "Kothrud", "1BHK", PropertyStatus.FOR_RENT_AND_SELL, 4000000, 18000, 850, meena);
@@ -79,16 +71,6 @@ class EnquiryJobsTest {
 		Ui.now(() -> tabs.getMainTabs().setSelectedIndex(tabs.getMainTabs().indexOfTab("Enquiry Management")));
 	}
 
-	/** A contact with a primary mobile number, saved the way ContactRecordController saves one. */
-	static int client(String name, String group, String mobile) throws Exception {
-		var service = new ContactRecordServiceImpl();
-		int id = service.save(new ContactRecord.Builder().name(name).comments("").imagePath("")
-				.groupId(ContactGroupCache.getGroupIdByName(group)).build());
-		service.saveContact(new ContactNumber.Builder().contactTagAs("Mobile").contactValue(mobile).isPrimary(true)
-				.contactId(id).build());
-		return id;
-	}
-
 	static int property(String address, String location, String group, PropertyStatus status, int price, int rent,
 			int area, int owner) throws Exception {
 		return new PropertyRecordServiceImpl().saveLeaseRecord(new PropertyRecord.Builder()
@@ -98,25 +80,11 @@ class EnquiryJobsTest {
 				.fkGroupId(PropertyGroupCache.getGroupIdByName(group)).fkContactId(owner).build());
 	}
 
-	/** Picks the client in the contact picker the form's contact button opens. */
-	static void pickClient(EnquiryRecordView form, String group, String name) {
-		Ui.click(form.getContactBtn());
-		JDialog picker = Ui.dialog("Select a client name");
-		Ui.now(() -> {
-			JComboBox<?> groups = Ui.find(picker.getContentPane(), JComboBox.class, c -> true);
-			groups.setSelectedItem(group);
-			JComboBox<?> contacts = Ui.find(picker.getContentPane(), JComboBox.class, c -> c != groups);
-			contacts.setSelectedItem(name);
-		});
-		Ui.click(Ui.find(picker.getContentPane(), AbstractButton.class, b -> "Select".equals(b.getText())));
-		Ui.waitUntil(() -> !picker.isShowing(), "the picker to close");
-	}
-
 	/** Fills and saves the New Enquiry form. */
 	void newEnquiry(String clientGroup, String client, String group, boolean rent, String budgetTo, String source) {
 		Ui.click(view.getNewI());
 		Ui.dialog("New Enquiry");
-		pickClient(form, clientGroup, client);
+		Ui.pickContact(form.getContactBtn(), "Select a client name", clientGroup, client);
 		Ui.now(() -> {
 			form.getGroupNames().setSelectedItem(group);
 			(rent ? form.getForRent() : form.getForPurchase()).setSelected(true);
@@ -135,25 +103,6 @@ class EnquiryJobsTest {
 		return type.cast(Arrays.stream(button.getActionListeners()).filter(type::isInstance).findFirst().orElseThrow());
 	}
 
-	int rowOf(JTable table, String name) {
-		for (int r = 0; r < table.getRowCount(); r++) {
-			if (name.equals(table.getValueAt(r, 2))) {
-				return r;
-			}
-		}
-		return -1;
-	}
-
-	void select(JTable table, String name) {
-		Ui.now(() -> table.setRowSelectionInterval(rowOf(table, name), rowOf(table, name)));
-	}
-
-	List<String> names(JTable table) {
-		List<String> names = new ArrayList<>();
-		Ui.now(() -> IntStream.range(0, table.getRowCount()).forEach(r -> names.add((String) table.getValueAt(r, 2))));
-		return names;
-	}
-
 	static void close(JDialog dialog) {
 		Ui.now(() -> dialog.setVisible(false));
 	}
@@ -164,13 +113,10 @@ class EnquiryJobsTest {
 		Ui.click(view.getNewI());
 		Ui.dialog("New Enquiry");
 		assertEquals(AppUtility.getCurrentDateInString(), form.getDateTf().getText());
-		Ui.click(form.getDateBtn());
-		JDialog picker = Ui.dialog("Choose Date");
-		String day = LocalDate.now().getDayOfMonth() == 1 ? "2" : "1";
-		Ui.click(Ui.find(picker.getContentPane(), AbstractButton.class, b -> day.equals(b.getText())));
-		Ui.waitUntil(() -> !picker.isShowing(), "the date picker to close");
+		int day = LocalDate.now().getDayOfMonth() == 1 ? 2 : 1;
+		Ui.pickDay(form.getDateBtn(), day);
 		assertTrue(form.getDateTf().getText().startsWith(day + "-"));
-		pickClient(form, "Visitors", "Ravi Kumar");
+		Ui.pickContact(form.getContactBtn(), "Select a client name", "Visitors", "Ravi Kumar");
 		Ui.now(() -> {
 			form.getGroupNames().setSelectedItem("2BHK");
 			form.getForRent().setSelected(true);
@@ -204,31 +150,27 @@ class EnquiryJobsTest {
 		Ui.click(form.getSaveBtn());
 		assertEquals("Name is mandatory", Ui.ok());
 		Ui.now(() -> form.getGroupNames().setSelectedIndex(-1));
-		pickClient(form, "Visitors", "Ravi Kumar");
+		Ui.pickContact(form.getContactBtn(), "Select a client name", "Visitors", "Ravi Kumar");
 		Ui.click(form.getSaveBtn());
 		assertEquals("Group is mandatory", Ui.ok());
 		assertEquals("Property type is mandatory", Ui.ok());
 		Ui.click(form.getCloseBtn());
 		Ui.waitUntil(() -> !form.getDio().isShowing(), "the form to close");
-		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		assertEquals(List.of("Ravi Kumar"), Ui.column(view.getTable(), 2));
 	}
 
 	@Test
 	@Order(3)
 	void followUpsOfAnEnquiry() {
 		newEnquiry("Owners", "Meena Shah", "3BHK", false, "10000000", "Referral");
-		select(view.getTable(), "Meena Shah");
+		Ui.selectRow(view.getTable(), 2, "Meena Shah");
 		Ui.click(view.getFollowUpBtn());
 		JDialog dialog = Ui.dialog("Enquiry follow up :Meena Shah");
 		EnquiryFollowUpView followUps = controllerOf(dialog, "New", EnquiryFollowUpController.class).getView();
 		for (String comment : List.of("Call back today", "Send brochure")) {
 			Ui.click(followUps.getCreateBtn());
 			Ui.dialog("Follow up details");
-			Ui.click(followUps.getEnquiryDioFollowUpDateBtn());
-			JDialog picker = Ui.dialog("Choose Date");
-			String today = String.valueOf(LocalDate.now().getDayOfMonth());
-			Ui.click(Ui.find(picker.getContentPane(), AbstractButton.class, b -> today.equals(b.getText())));
-			Ui.waitUntil(() -> !picker.isShowing(), "the date picker to close");
+			Ui.pickDay(followUps.getEnquiryDioFollowUpDateBtn(), LocalDate.now().getDayOfMonth());
 			Ui.now(() -> followUps.getEnquiryComments().setText(comment));
 			Ui.click(followUps.getEnquiryDioSaveBtn());
 			assertEquals("Saved successfully", Ui.ok());
@@ -263,15 +205,15 @@ class EnquiryJobsTest {
 		String stats = view.getNotificationPanel().getText().replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ");
 		assertTrue(stats.contains("Open enquiries Date Count ") && stats.contains(AppUtility.getCurrentDateInString() + " 1 ")
 				&& stats.contains("Today's FollowUp statistics Status Count OPEN 1"), stats);
-		assertEquals(List.of("Meena Shah", "Ravi Kumar"), names(view.getTable()));
+		assertEquals(List.of("Meena Shah", "Ravi Kumar"), Ui.column(view.getTable(), 2));
 		Ui.now(() -> view.getActiveEnquiryGroupNames().setSelectedItem("3BHK"));
-		assertEquals(List.of("Meena Shah"), names(view.getTable()));
+		assertEquals(List.of("Meena Shah"), Ui.column(view.getTable(), 2));
 		Ui.now(() -> view.getActiveEnquiryGroupNames().setSelectedItem("All Records"));
 		Ui.now(() -> view.getEnquiryFor().setSelectedItem("RENT"));
-		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		assertEquals(List.of("Ravi Kumar"), Ui.column(view.getTable(), 2));
 		Ui.now(() -> view.getEnquiryFor().setSelectedItem("All Records"));
 		Ui.click(view.getTodayFollowUpBtn()).join();
-		assertEquals(List.of("Meena Shah"), names(view.getTable()));
+		assertEquals(List.of("Meena Shah"), Ui.column(view.getTable(), 2));
 		Ui.click(view.getAllEnquiryBtn()).join();
 		String[][] searches = { { "NAME", "ravi", "Ravi Kumar" }, { "BUDGET", "30000", "Ravi Kumar" },
 				{ "Area in Sqft", "900", "Meena Shah" }, { "LOCATION", "aundh", "Ravi Kumar" },
@@ -284,8 +226,8 @@ class EnquiryJobsTest {
 						System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
 			});
 			// Budget and area bounds are compared as the given SQL binds them (text), so only the match is asserted.
-			assertTrue(s[0].equals("BUDGET") || s[0].startsWith("Area") ? names(view.getTable()).contains(s[2])
-					: names(view.getTable()).equals(List.of(s[2])), s[0]);
+			assertTrue(s[0].equals("BUDGET") || s[0].startsWith("Area") ? Ui.column(view.getTable(), 2).contains(s[2])
+					: Ui.column(view.getTable(), 2).equals(List.of(s[2])), s[0]);
 		}
 		Ui.now(() -> {
 			view.getSearchTf().setText("");
@@ -299,7 +241,7 @@ class EnquiryJobsTest {
 	@Test
 	@Order(5)
 	void searchPropertiesAndShare() {
-		select(view.getTable(), "Ravi Kumar");
+		Ui.selectRow(view.getTable(), 2, "Ravi Kumar");
 		Ui.click(view.getSearchPropertiesBtn());
 		JDialog dialog = Ui.dialog("Property search for Ravi Kumar");
 		EnquiryPropertySearchView search = controllerOf(dialog, "Show all properties",
@@ -330,7 +272,7 @@ class EnquiryJobsTest {
 		close(dialog);
 
 		// A purchase enquiry with only a maximum budget matches on price, in its own group.
-		select(view.getTable(), "Meena Shah");
+		Ui.selectRow(view.getTable(), 2, "Meena Shah");
 		Ui.click(view.getSearchPropertiesBtn());
 		JDialog purchase = Ui.dialog("Property search for Meena Shah");
 		EnquiryPropertySearchView forSale = controllerOf(purchase, "Show all properties",
@@ -346,7 +288,7 @@ class EnquiryJobsTest {
 	@Test
 	@Order(6)
 	void clientAndOwnerDetails() {
-		select(view.getTable(), "Ravi Kumar");
+		Ui.selectRow(view.getTable(), 2, "Ravi Kumar");
 		Ui.click(view.getViewContactPopupMenu());
 		JDialog about = Ui.dialog("Details :Ravi Kumar - Visitors");
 		JEditorPane content = Ui.find(about.getContentPane(), JEditorPane.class, p -> true);
@@ -387,7 +329,7 @@ class EnquiryJobsTest {
 	@Test
 	@Order(8)
 	void updateAndCloseAnEnquiry() {
-		select(view.getTable(), "Meena Shah");
+		Ui.selectRow(view.getTable(), 2, "Meena Shah");
 		Ui.click(view.getUpdR());
 		Ui.dialog("Update Enquiry -Meena Shah");
 		assertEquals("3BHK", form.getGroupNames().getSelectedItem());
@@ -401,7 +343,7 @@ class EnquiryJobsTest {
 		Ui.click(form.getUpdateBtn());
 		assertEquals("Updated successfully", Ui.ok());
 		Ui.waitUntil(() -> view.getClosedEnquiryTable().getRowCount() == 1, "the closed enquiry");
-		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		assertEquals(List.of("Ravi Kumar"), Ui.column(view.getTable(), 2));
 		assertEquals("Meena Shah", view.getClosedEnquiryTable().getValueAt(0, 2));
 		assertEquals("Kothrud", view.getClosedEnquiryTable().getValueAt(0, 6));
 		assertEquals("Maximum ₹1,00,00,000", view.getClosedEnquiryTable().getValueAt(0, 4));
@@ -419,7 +361,7 @@ class EnquiryJobsTest {
 			view.getClosedEnquirySearchTf().dispatchEvent(new KeyEvent(view.getClosedEnquirySearchTf(),
 					KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_A, 'a'));
 		});
-		assertEquals(List.of("Meena Shah"), names(view.getClosedEnquiryTable()));
+		assertEquals(List.of("Meena Shah"), Ui.column(view.getClosedEnquiryTable(), 2));
 		assertEquals("Result 1 - 1 of 1", view.getClosedPageLabel().getText());
 
 		Ui.click(view.getClosedEnquiryViewBtn());
@@ -434,19 +376,19 @@ class EnquiryJobsTest {
 		assertEquals("Are you sure to re-open enquiry for Meena Shah ?", Ui.answer("Yes"));
 		assertEquals("Enquiry re-open for Meena Shah successfully", Ui.ok());
 		Ui.waitUntil(() -> view.getClosedEnquiryTable().getRowCount() == 0, "the closed list to empty");
-		assertEquals(List.of("Meena Shah", "Ravi Kumar"), names(view.getTable()));
+		assertEquals(List.of("Meena Shah", "Ravi Kumar"), Ui.column(view.getTable(), 2));
 	}
 
 	@Test
 	@Order(10)
 	void deleteAnEnquiryWithItsFollowUps() throws Exception {
-		select(view.getTable(), "Meena Shah");
-		int id = (int) view.getTable().getValueAt(rowOf(view.getTable(), "Meena Shah"), 10);
+		Ui.selectRow(view.getTable(), 2, "Meena Shah");
+		int id = (int) view.getTable().getValueAt(Ui.column(view.getTable(), 2).indexOf("Meena Shah"), 10);
 		Ui.click(view.getDel());
 		assertEquals("Are you sure to delete ?", Ui.answer("Yes"));
 		assertEquals("Enquiry by Meena Shah deleted successfully", Ui.ok());
 		Ui.waitUntil(() -> view.getTable().getRowCount() == 1, "one enquiry left");
-		assertEquals(List.of("Ravi Kumar"), names(view.getTable()));
+		assertEquals(List.of("Ravi Kumar"), Ui.column(view.getTable(), 2));
 		assertTrue(new EnquiryFollowUpServiceImpl().loadFollowUpDetails(id).isEmpty());
 	}
 }

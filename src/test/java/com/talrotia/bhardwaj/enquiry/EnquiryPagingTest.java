@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
 import com.talrotia.bhardwaj.model.enquiry.EnquiryRecord;
 import com.talrotia.bhardwaj.service.enquiry.EnquiryRecordServiceImpl;
@@ -15,18 +15,14 @@ import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.enquiry.EnquiryView;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Both enquiry lists page through their rows: 50 active or 100 closed at a time. */
-class EnquiryPagingTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class EnquiryPagingTest extends WithMailServer {
 
 	@Test
 	void activeAndClosedListsPage() throws Exception {
 		InnerPanelView tabs = App.signedIn(mail);
-		int client = EnquiryJobsTest.client("Ravi Kumar", "Visitors", "9811111111");
+		int client = App.contact("Ravi Kumar", "Visitors", "9811111111");
 		var service = new EnquiryRecordServiceImpl();
 		for (int i = 0; i < 152; i++) {
 			EnquiryRecord enquiry = new EnquiryRecord.Builder().date(AppUtility.getCurrentDateInString())

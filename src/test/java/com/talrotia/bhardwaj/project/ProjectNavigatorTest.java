@@ -9,18 +9,15 @@ import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
 import com.talrotia.bhardwaj.cache.ArchitectNamesCache;
 import com.talrotia.bhardwaj.cache.BuilderNamesCache;
-import com.talrotia.bhardwaj.cache.ContactGroupCache;
 import com.talrotia.bhardwaj.cache.ProjectGroupCache;
 import com.talrotia.bhardwaj.controller.common.ManageDocumentsController;
 import com.talrotia.bhardwaj.controller.project.ManageProjectViewController;
 import com.talrotia.bhardwaj.dao.project.ProjectDocumentDaoImpl;
 import com.talrotia.bhardwaj.model.DocumentDetails;
-import com.talrotia.bhardwaj.model.contact.ContactRecord;
 import com.talrotia.bhardwaj.model.project.AmenitiesRecord;
 import com.talrotia.bhardwaj.model.project.ProjectAdditionalDetails;
 import com.talrotia.bhardwaj.model.project.ProjectRecord;
 import com.talrotia.bhardwaj.model.project.UnitPricingAndPaymentDetails;
-import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
 import com.talrotia.bhardwaj.service.project.ManagerProjectServiceImpl;
 import com.talrotia.bhardwaj.view.common.ManageDocuments;
 import com.talrotia.bhardwaj.view.project.ManageProjectView;
@@ -29,7 +26,6 @@ import com.talrotia.bhardwaj.view.project.ProjectDetailsView;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -39,7 +35,6 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
@@ -63,8 +58,8 @@ class ProjectNavigatorTest {
 	@BeforeAll
 	static void signIn() throws Exception {
 		list = App.signedIn(mail).getProjectDetailsView();
-		builder = contact("Sharma Builders");
-		architect = contact("Mehta Architects");
+		builder = App.contact("Sharma Builders", "Owners", null);
+		architect = App.contact("Mehta Architects", "Owners", null);
 	}
 
 	/** A failed test leaves no dialog open for the next one. */
@@ -75,7 +70,7 @@ class ProjectNavigatorTest {
 
 	@Test
 	void listPageAndSearchProjects() throws Exception {
-		seed("Orchid Heights", "Industrial", "Completed", "Warehouses", contact("Kapoor Developers"), contact("Rao Designs"));
+		seed("Orchid Heights", "Industrial", "Completed", "Warehouses", App.contact("Kapoor Developers", "Owners", null), App.contact("Rao Designs", "Owners", null));
 		seed("Orchid Lane", "Land", "In Progress", "Offices", builder, architect);
 		assertEquals(List.of("Orchid Heights"), search("Project Type", "Industrial"));
 		assertEquals(List.of("Orchid Heights"), search("Property Type", "Warehouses"));
@@ -133,13 +128,10 @@ class ProjectNavigatorTest {
 			form.getLocationDetailsTf().setText("Baner, Pune");
 			form.getTotalUnitsTf().setText("120");
 		});
-		Ui.click(form.getLaunchDateButton());
-		JDialog picker = Ui.dialog("Choose Date");
-		Ui.click(button(picker, "15"));
-		Ui.waitUntil(() -> !picker.isShowing(), "the date picker to close");
+		Ui.pickDay(form.getLaunchDateButton(), 15);
 		assertTrue(form.getLaunchDateTf().getText().startsWith("15-"));
-		pick(form.getBuilderNameButton(), "Select a builder name", "Sharma Builders");
-		pick(form.getArchitectNameButton(), "Select an architect name", "Mehta Architects");
+		Ui.pickContact(form.getBuilderNameButton(), "Select a builder name", "Owners", "Sharma Builders");
+		Ui.pickContact(form.getArchitectNameButton(), "Select an architect name", "Owners", "Mehta Architects");
 		assertEquals(builder, form.getBuilderContactId());
 		assertEquals(architect, form.getArchitectContactId());
 		Ui.click(form.getSaveBtn());
@@ -190,7 +182,7 @@ class ProjectNavigatorTest {
 		Ui.click(form.getAddPricingDetailButton());
 		assertEquals("Already exists !", Ui.ok());
 
-		selectRow(units, "2BHK");
+		Ui.selectRow(units, 1, "2BHK");
 		Ui.click(form.getUpdatePopupMenu());
 		Ui.answer("Yes");
 		assertEquals("1100", form.getUnitSizeTf().getText());
@@ -199,11 +191,11 @@ class ProjectNavigatorTest {
 		assertEquals("Successfully updated !", Ui.ok());
 		assertEquals(9500000, units.getValueAt(row(units, "2BHK"), 3));
 
-		selectRow(units, "1BHK");
+		Ui.selectRow(units, 1, "1BHK");
 		Ui.click(form.getDeletePopupMenu());
 		Ui.answer("Yes");
 		assertEquals("Successfully deleted !", Ui.ok());
-		assertEquals(List.of("2BHK"), column(units, 1));
+		assertEquals(List.of("2BHK"), Ui.column(units, 1));
 	}
 
 	@Test
@@ -215,12 +207,12 @@ class ProjectNavigatorTest {
 		Ui.now(() -> form.getAmenitiesTf().setText("Swimming pool"));
 		Ui.click(form.getAddAmenitiesButton());
 		assertEquals("Successfully saved !", Ui.ok());
-		assertEquals(List.of("Clubhouse", "Swimming pool"), column(form.getAmenitiesDetailsTable(), 1));
-		selectRow(form.getAmenitiesDetailsTable(), "Clubhouse");
+		assertEquals(List.of("Clubhouse", "Swimming pool"), Ui.column(form.getAmenitiesDetailsTable(), 1));
+		Ui.selectRow(form.getAmenitiesDetailsTable(), 1, "Clubhouse");
 		Ui.click(form.getDeleteAmenitiesPopupMenu());
 		Ui.answer("Yes");
 		assertEquals("Successfully deleted !", Ui.ok());
-		assertEquals(List.of("Swimming pool"), column(form.getAmenitiesDetailsTable(), 1));
+		assertEquals(List.of("Swimming pool"), Ui.column(form.getAmenitiesDetailsTable(), 1));
 	}
 
 	@Test
@@ -241,11 +233,11 @@ class ProjectNavigatorTest {
 		Ui.click(form.getAddAdditionalDetailsButton());
 		assertEquals("Successfully saved !", Ui.ok());
 		assertEquals("24 hours", details.getValueAt(row(details, "Water"), 2));
-		selectRow(details, "Parking");
+		Ui.selectRow(details, 1, "Parking");
 		Ui.click(form.getDeleteAdditionalDetailsPopupMenu());
 		Ui.answer("Yes");
 		assertEquals("Successfully deleted !", Ui.ok());
-		assertEquals(List.of("Water"), column(details, 1));
+		assertEquals(List.of("Water"), Ui.column(details, 1));
 	}
 
 	@Test
@@ -260,7 +252,7 @@ class ProjectNavigatorTest {
 		Ui.click(list.getDeleteProjectButton());
 		assertTrue(Ui.answer("Yes").contains("\"Old Mill \""));
 		assertEquals("Successfully deleted !", Ui.ok());
-		assertFalse(column(list.getTable(), 1).contains("Old Mill"));
+		assertFalse(Ui.column(list.getTable(), 1).contains("Old Mill"));
 
 		Ui.now(() -> {
 			list.getTable().setRowSelectionInterval(row(list.getTable(), "Old Fort"), row(list.getTable(), "Old Fort"));
@@ -270,7 +262,7 @@ class ProjectNavigatorTest {
 		Ui.click(list.getDeleteProjectDetailsPopupMenu());
 		assertTrue(Ui.answer("Yes").contains("\"Old Fort and Old Town \""));
 		assertEquals("Successfully deleted !", Ui.ok());
-		assertFalse(column(list.getTable(), 1).contains("Old Fort") || column(list.getTable(), 1).contains("Old Town"));
+		assertFalse(Ui.column(list.getTable(), 1).contains("Old Fort") || Ui.column(list.getTable(), 1).contains("Old Town"));
 		ManagerProjectServiceImpl service = new ManagerProjectServiceImpl();
 		for (int id : ids) {
 			assertTrue(service.loadAllUnitDetailsByProjectId(id).isEmpty() && service.loadAllAmenities(id).isEmpty()
@@ -327,7 +319,7 @@ class ProjectNavigatorTest {
 		String text = Ui.find(preview.getContentPane(), JTextArea.class, t -> true).getText();
 		assertTrue(text.contains("Sun Valley Developed by Sharma Builders and Architect by Mehta Architects"));
 		assertTrue(text.endsWith("Regards,\n*" + App.USER + "*\n12 MG Road, Pune\nMob: 9876543210\nEmail: " + App.EMAIL));
-		Ui.click(button(preview, "Share on whatsApp"));
+		Ui.click(Ui.button(preview, "Share on whatsApp"));
 		// Under Xvfb no browser opens: openWebPage says so, instead of the program's error report.
 		assertTrue(Ui.ok().contains("BROWSE"));
 	}
@@ -343,16 +335,16 @@ class ProjectNavigatorTest {
 		Ui.click(docs.getUploadDocuments());
 		Ui.waitUntil(() -> docs.getUploadDio().isShowing(), "the upload dialog");
 		Ui.click(docs.getBrowseBtn());
-		choose(brochure.toFile());
+		Ui.choose(brochure.toFile());
 		Ui.waitUntil(() -> docs.getSaveBtn().isEnabled(), "the chosen file");
 		Ui.click(docs.getSaveBtn());
 		assertEquals("Successfully saved !", Ui.ok());
-		assertEquals(List.of(brochure.getFileName().toString()), column(docs.getTable(), 2));
+		assertEquals(List.of(brochure.getFileName().toString()), Ui.column(docs.getTable(), 2));
 
 		Ui.now(() -> docs.getTable().setRowSelectionInterval(0, 0));
 		Path copy = Files.createTempDirectory("down").resolve("copy.txt");
 		Ui.click(docs.getSaveDocument());
-		choose(copy.toFile());
+		Ui.choose(copy.toFile());
 		assertEquals("Successfully downloaded !", Ui.ok());
 		assertEquals("Rose Garden brochure", Files.readString(copy));
 
@@ -372,12 +364,6 @@ class ProjectNavigatorTest {
 			list.getZoomOutBtn().doClick();
 		});
 		assertEquals(size - 1, list.getTable().getFont().getSize2D());
-	}
-
-	/** A builder or architect contact, saved as the contact screen saves one. */
-	static int contact(String name) throws Exception {
-		return new ContactRecordServiceImpl().save(new ContactRecord.Builder().name(name).comments("").imagePath("")
-				.groupId(ContactGroupCache.getGroupIdByName("Owners")).build());
 	}
 
 	/** A project saved as the form saves it, with a unit, an amenity and a detail; returns its id. */
@@ -414,13 +400,13 @@ class ProjectNavigatorTest {
 				}
 			}
 		});
-		return column(list.getTable(), 1);
+		return Ui.column(list.getTable(), 1);
 	}
 
 	/** Reloads the list and selects the project's row. */
 	static void select(String name) {
 		Ui.now(() -> list.getRefreshButton().doClick());
-		selectRow(list.getTable(), name);
+		Ui.selectRow(list.getTable(), 1, name);
 	}
 
 	static ManageProjectView openAdd() {
@@ -442,40 +428,11 @@ class ProjectNavigatorTest {
 		Ui.waitUntil(() -> !form.getDio().isShowing(), "the form to close");
 	}
 
-	/** Picks a contact of the Owners group in the contact picker the button opens. */
-	static void pick(AbstractButton opener, String title, String name) {
-		Ui.click(opener);
-		JDialog picker = Ui.dialog(title);
-		Ui.now(() -> {
-			JComboBox<?> group = Ui.find(picker.getContentPane(), JComboBox.class, c -> true);
-			group.setSelectedItem("Owners");
-			Ui.find(picker.getContentPane(), JComboBox.class, c -> c != group).setSelectedItem(name);
-		});
-		Ui.click(button(picker, "Select"));
-		Ui.waitUntil(() -> !picker.isShowing(), "the picker to close");
-	}
-
-	/** Approves the showing file chooser with the file. */
-	static void choose(File file) {
-		JFileChooser chooser = Ui.waitFor(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof JDialog && w.isShowing())
-				.map(w -> Ui.find(((JDialog) w).getContentPane(), JFileChooser.class, c -> true))
-				.filter(c -> c != null).findFirst().orElse(null), "a file chooser");
-		Ui.now(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-	}
-
 	/** The controller listening on the dialog's buttons. */
 	static <T extends ActionListener> T listener(JDialog dialog, Class<T> type) {
 		AbstractButton b = Ui.find(dialog.getContentPane(), AbstractButton.class,
 				x -> Arrays.stream(x.getActionListeners()).anyMatch(type::isInstance));
 		return type.cast(Arrays.stream(b.getActionListeners()).filter(type::isInstance).findFirst().orElseThrow());
-	}
-
-	static AbstractButton button(JDialog dialog, String text) {
-		return Ui.find(dialog.getContentPane(), AbstractButton.class, b -> text.equals(b.getText()));
 	}
 
 	static AbstractButton tip(JDialog dialog, String toolTip) {
@@ -484,19 +441,7 @@ class ProjectNavigatorTest {
 
 	/** The row whose column 1 holds the value. */
 	static int row(JTable table, Object value) {
-		return column(table, 1).indexOf(value);
-	}
-
-	static void selectRow(JTable table, Object value) {
-		Ui.now(() -> table.setRowSelectionInterval(row(table, value), row(table, value)));
-	}
-
-	static List<Object> column(JTable table, int column) {
-		List<Object> values = new ArrayList<>();
-		for (int r = 0; r < table.getRowCount(); r++) {
-			values.add(table.getValueAt(r, column));
-		}
-		return values;
+		return Ui.column(table, 1).indexOf(value);
 	}
 
 	static List<Object> items(JComboBox<?> combo) {

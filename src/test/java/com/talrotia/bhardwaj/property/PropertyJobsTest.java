@@ -6,13 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
 import com.talrotia.bhardwaj.model.property.PropertyRecord;
 import com.talrotia.bhardwaj.service.contact.ContactServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
-import com.talrotia.bhardwaj.utility.DbUtility;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.contact.ContactRecordView;
 import com.talrotia.bhardwaj.view.property.PropertyCategory;
@@ -22,14 +22,10 @@ import com.talrotia.bhardwaj.view.property.PropertyView;
 
 import java.awt.Color;
 import java.awt.event.KeyEvent;
-import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
@@ -37,12 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.HyperlinkEvent;
 
@@ -94,23 +87,6 @@ class PropertyJobsTest {
 		Ui.answer("Yes");
 	}
 
-	/** Picks a contact in the showing contact picker (ContactDialogView). */
-	static void pickContact(String title, String group, String name) {
-		JDialog d = Ui.dialog(title);
-		Ui.now(() -> {
-			List<JComboBox<?>> combos = new ArrayList<>();
-			Ui.find(d.getContentPane(), JComboBox.class, c -> !combos.add(c));
-			combos.get(0).setSelectedItem(group);
-			combos.get(1).setSelectedItem(name);
-		});
-		Ui.click(button(d, "Select"));
-		Ui.waitUntil(() -> !d.isShowing(), "the contact picker to close");
-	}
-
-	static AbstractButton button(JDialog d, String text) {
-		return Ui.find(d.getContentPane(), AbstractButton.class, b -> text.equals(b.getText()));
-	}
-
 	/** Fills the New record form; forRent/forSell as ticked by the user (both false: unavailable). */
 	static String newProperty(String group, boolean direct, String contact, String address, String deposit, String rent,
 			String price, boolean forRent, boolean forSell) {
@@ -134,15 +110,11 @@ class PropertyJobsTest {
 				rv.getForRent().doClick();
 			}
 		});
-		Ui.click(rv.getContactBtn());
-		pickContact("Select a contact", "Owners", contact);
-		Ui.click(rv.getDateBtn());
-		Ui.click(button(Ui.dialog("Choose Date"), "1"));
+		Ui.pickContact(rv.getContactBtn(), "Select a contact", "Owners", contact);
+		Ui.pickDay(rv.getDateBtn(), 1);
 		Ui.waitUntil(() -> rv.getDateTf().getText().startsWith("1-"), "the date");
 		if (!forRent && !forSell) {
-			Ui.click(rv.getUnAvailableUntilBtn());
-			JDialog picker = Ui.dialog("Choose Date");
-			Ui.click(button(picker, "28"));
+			Ui.pickDay(rv.getUnAvailableUntilBtn(), 28);
 		}
 		Ui.click(rv.getSaveBtn());
 		String message = Ui.ok();
@@ -202,8 +174,7 @@ class PropertyJobsTest {
 		Ui.now(() -> rv.getOfferedByCB().setSelectedItem("IN_DIRECT"));
 		Ui.click(rv.getSaveBtn());
 		assertEquals("Agent's name is mandatory", Ui.ok());
-		Ui.click(rv.getContactBtn());
-		pickContact("Select a contact", "Owners", "Ravi Kumar");
+		Ui.pickContact(rv.getContactBtn(), "Select a contact", "Owners", "Ravi Kumar");
 		Ui.click(rv.getSaveBtn());
 		assertEquals("Address is mandatory", Ui.ok());
 		Ui.now(() -> rv.getAddressTf().setText("Plot 3"));
@@ -236,8 +207,7 @@ class PropertyJobsTest {
 		Ui.dialog("Rent agreement details for");
 		Ui.now(() -> rent.getTenureInMonthsTf().setText(tenure));
 		keyReleased(rent.getTenureInMonthsTf());
-		Ui.click(rent.getTenantContactBtn());
-		pickContact("Select a tenant name", "Tenants", "Arjun Rao");
+		Ui.pickContact(rent.getTenantContactBtn(), "Select a tenant name", "Tenants", "Arjun Rao");
 		Ui.click(rent.getSaveBtn());
 		assertEquals("Saved successfully", Ui.ok());
 		Ui.waitUntil(() -> !rent.getDio().isShowing(), "the rent form to close");
@@ -364,13 +334,11 @@ class PropertyJobsTest {
 		Ui.now(() -> pv.getSearchCb().setSelectedItem("Offered by"));
 		Ui.click(pv.getSearchBtn());
 		assertEquals("Please select contact for search", Ui.ok());
-		Ui.click(pv.getChooseContactSearchBtn());
-		pickContact("Select a contact", "Owners", "Meena Shah");
+		Ui.pickContact(pv.getChooseContactSearchBtn(), "Select a contact", "Owners", "Meena Shah");
 		Ui.click(pv.getSearchBtn());
 		assertEquals(List.of("Flat 12 Palm View", "Shop 9 MG Road"), listed());
 		Ui.now(() -> pv.getSearchCb().setSelectedItem("Tenant"));
-		Ui.click(pv.getChooseContactSearchBtn());
-		pickContact("Select a contact", "Tenants", "Arjun Rao");
+		Ui.pickContact(pv.getChooseContactSearchBtn(), "Select a contact", "Tenants", "Arjun Rao");
 		Ui.click(pv.getSearchBtn());
 		assertEquals(List.of("Flat 12 Palm View", "Flat 4 Lotus Court"), listed());
 		Ui.now(() -> pv.getSearchCb().setSelectedItem("Select"));
@@ -422,16 +390,6 @@ class PropertyJobsTest {
 		return id[0];
 	}
 
-	static int count(String sql, int id) throws Exception {
-		try (Connection c = DbUtility.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-			ps.setInt(1, id);
-			try (ResultSet rs = ps.executeQuery()) {
-				rs.next();
-				return rs.getInt(1);
-			}
-		}
-	}
-
 	static JDialog openUpdate(String address) {
 		select(address);
 		Ui.click(pv.getUpdRBtn());
@@ -457,7 +415,7 @@ class PropertyJobsTest {
 		assertEquals("Updated successfully", Ui.ok());
 		Ui.waitUntil(() -> !d.isShowing(), "the record form to close");
 		Ui.now(() -> assertEquals("FOR RENT AND SELL", pv.getTable().getValueAt(rowOf("Shop 9 MG Road"), 4)));
-		assertEquals(2, count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
+		assertEquals(2, Guard.count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
 
 		Ui.now(() -> pv.getTable().clearSelection());
 		Ui.click(pv.getUpdatePopupMenu());
@@ -477,7 +435,7 @@ class PropertyJobsTest {
 			assertEquals("ON RENT", pv.getTable().getValueAt(rowOf("Flat 4 Lotus Court"), 4));
 			assertEquals("lift, metro", pv.getTable().getValueAt(rowOf("Flat 4 Lotus Court"), 9));
 		});
-		assertEquals(2, count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
+		assertEquals(2, Guard.count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
 		assertEquals("Successfully saved !", newProperty("1BHK", true, "Ravi Kumar", "Plot 5 River Side", "", "", "", false, false));
 		assertFalse(listed().contains("Plot 5 River Side"));
 		Ui.now(() -> pv.getNotForRentAndSell().doClick());
@@ -574,28 +532,12 @@ class PropertyJobsTest {
 		assertFalse(groups().contains("Penthouses"));
 	}
 
-	static void chooseFile(File file) {
-		JFileChooser chooser = Ui.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				JFileChooser c = w.isShowing() && w instanceof JDialog d ? Ui.find(d.getContentPane(), JFileChooser.class, x -> true) : null;
-				if (c != null) {
-					return c;
-				}
-			}
-			return null;
-		}, "a file chooser");
-		Ui.now(() -> {
-			chooser.setSelectedFile(file);
-			chooser.approveSelection();
-		});
-	}
-
 	static void upload(JDialog docs, File file) {
-		Ui.click(button(docs, "Upload"));
+		Ui.click(Ui.button(docs, "Upload"));
 		JDialog choose = Ui.dialog("Choose document");
-		Ui.click(button(choose, "Browse"));
-		chooseFile(file);
-		Ui.click(button(choose, "Save"));
+		Ui.click(Ui.button(choose, "Browse"));
+		Ui.choose(file);
+		Ui.click(Ui.button(choose, "Save"));
 		assertEquals("Successfully saved !", Ui.ok());
 	}
 
@@ -615,11 +557,11 @@ class PropertyJobsTest {
 			table.setRowSelectionInterval(0, 0);
 		});
 		String name = (String) table.getValueAt(0, 2);
-		Ui.click(button(docs, "Download"));
-		chooseFile(dir.resolve("copy.txt").toFile());
+		Ui.click(Ui.button(docs, "Download"));
+		Ui.choose(dir.resolve("copy.txt").toFile());
 		assertEquals("Successfully downloaded !", Ui.ok());
 		assertEquals(Files.readString(dir.resolve(name)), Files.readString(dir.resolve("copy.txt")));
-		Ui.click(button(docs, "Delete"));
+		Ui.click(Ui.button(docs, "Delete"));
 		Ui.answer("Yes");
 		assertEquals("Successfully deleted !", Ui.ok());
 		Ui.now(() -> {
@@ -676,20 +618,8 @@ class PropertyJobsTest {
 	@Test
 	@Order(14)
 	void calculatorReportsTheUnsupportedOperatingSystem() {
-		Ui.click(pv.getCalculator());
-		String[] report = new String[1];
-		for (int i = 0; i < 200 && report[0] == null; i++) {
-			Ui.sleep(50);
-			Ui.now(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof JDialog d && "Error Occurred".equals(d.getTitle())) {
-						report[0] = Ui.find(d.getContentPane(), JTextArea.class, t -> true).getText();
-						d.dispose();
-					}
-				}
-			});
-		}
-		assertTrue(report[0] != null && report[0].contains("Unsupported operating system: linux"), report[0]);
+		List<String> reports = Guard.errorReports(Ui.click(pv.getCalculator()));
+		assertTrue(reports.get(0).contains("Unsupported operating system: linux"), reports::toString);
 	}
 
 	@Test
@@ -711,8 +641,8 @@ class PropertyJobsTest {
 		int flat = propertyId("Flat 4 Lotus Court");
 		int shop = propertyId("Shop 9 MG Road");
 		String rents = "select count(*) from PROPERTY_ON_RENT where FK_PROPERTY_STATUS_ID in (select PROPERTY_STATUS_ID from PROPERTY_STATUS where FK_PROPERTY_ID = ?)";
-		assertEquals(1, count(rents, flat));
-		assertEquals(1, count("select count(*) from PROPERTY_DOCUMENTS where FK_PROPERTY_ID = ?", flat));
+		assertEquals(1, Guard.count(rents, flat));
+		assertEquals(1, Guard.count("select count(*) from PROPERTY_DOCUMENTS where FK_PROPERTY_ID = ?", flat));
 		Ui.now(() -> {
 			pv.getTable().setRowSelectionInterval(rowOf("Flat 4 Lotus Court"), rowOf("Flat 4 Lotus Court"));
 			pv.getTable().addRowSelectionInterval(rowOf("Shop 9 MG Road"), rowOf("Shop 9 MG Road"));
@@ -723,13 +653,11 @@ class PropertyJobsTest {
 		assertEquals("Deleted successfully", Ui.ok());
 		assertEquals(List.of("Flat 12 Palm View"), listed());
 		for (int id : new int[] { flat, shop }) {
-			assertEquals(0, count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
-			assertEquals(0, count("select count(*) from PROPERTY_DOCUMENTS where FK_PROPERTY_ID = ?", id));
+			assertEquals(0, Guard.count("select count(*) from PROPERTY_STATUS where FK_PROPERTY_ID = ?", id));
+			assertEquals(0, Guard.count("select count(*) from PROPERTY_DOCUMENTS where FK_PROPERTY_ID = ?", id));
 		}
 		String orphans = "select count(*) from PROPERTY_ON_RENT where FK_PROPERTY_STATUS_ID not in (select PROPERTY_STATUS_ID from PROPERTY_STATUS)";
-		try (Connection c = DbUtility.getConnection(); ResultSet rs = c.createStatement().executeQuery(orphans)) {
-			assertEquals(0, rs.getInt(1));
-		}
+		assertEquals(0, Guard.count(orphans));
 	}
 
 	@Test

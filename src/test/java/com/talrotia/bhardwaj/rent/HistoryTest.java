@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.model.property.DepositTrackerDetails;
 import com.talrotia.bhardwaj.model.property.PaymentTrackerDetails;
 import com.talrotia.bhardwaj.model.property.PropertySellDetails;
@@ -22,20 +21,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.LocalDate;
 
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
-import javax.swing.JFileChooser;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class HistoryTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class HistoryTest extends WithMailServer {
 
 	@Test
 	void historyShowsTheLeaseAndTheSale() throws Exception {
@@ -61,8 +54,8 @@ class HistoryTest {
 		JDialog audit = lease.open(lease.list.getPropertyHistoryBtn(), "Property Audit");
 		JTable table = Ui.find(audit.getContentPane(), JTable.class, t -> true);
 		JEditorPane details = Ui.find(audit.getContentPane(), JEditorPane.class, p -> true);
-		JButton share = Ui.find(audit.getContentPane(), JButton.class, b -> "Share with owner".equals(b.getText()));
-		JButton documents = Ui.find(audit.getContentPane(), JButton.class, b -> "Documents".equals(b.getText()));
+		var share = Ui.button(audit, "Share with owner");
+		var documents = Ui.button(audit, "Documents");
 		Ui.now(() -> {
 			assertEquals(5, table.getRowCount());
 			assertEquals("FOR RENT", table.getValueAt(0, 2));
@@ -89,7 +82,7 @@ class HistoryTest {
 					&& text.contains("*Amount Details* : BANK_TRANSFER - NEFT-881 - ₹55,000"), text);
 		});
 		// Under Xvfb no browser opens: openWebPage says so once the wa.me link is built from the text.
-		Ui.click(Ui.find(preview.getContentPane(), JButton.class, b -> "Share on whatsApp".equals(b.getText())));
+		Ui.click(Ui.button(preview, "Share on whatsApp"));
 		assertTrue(Ui.ok().contains("BROWSE"));
 		Ui.now(preview::dispose);
 
@@ -102,15 +95,8 @@ class HistoryTest {
 		Ui.click(documents);
 		JDialog docs = Ui.dialog("Manage documents as on");
 		File lease1 = Files.writeString(Files.createTempFile("sale-deed", ".txt"), "Sale deed of Flat 4").toFile();
-		Ui.click(Ui.find(docs.getContentPane(), JButton.class, b -> "Upload multiple files".equals(b.getText())));
-		JDialog chooserDio = Ui.waitFor(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
-				.filter(w -> w instanceof JDialog d && d.isShowing() && Ui.find(d.getContentPane(), JFileChooser.class, c -> true) != null)
-				.map(JDialog.class::cast).findFirst().orElse(null), "the file chooser");
-		Ui.now(() -> {
-			JFileChooser chooser = Ui.find(chooserDio.getContentPane(), JFileChooser.class, c -> true);
-			chooser.setSelectedFiles(new File[] { lease1 });
-			chooser.approveSelection();
-		});
+		Ui.click(Ui.button(docs, "Upload multiple files"));
+		Ui.choose(lease1);
 		Ui.ok();
 		Ui.now(() -> {
 			JTable files = Ui.find(docs.getContentPane(), JTable.class, t -> true);

@@ -5,31 +5,22 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
-import com.talrotia.bhardwaj.cache.ContactGroupCache;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
-import com.talrotia.bhardwaj.model.contact.ContactNumber;
-import com.talrotia.bhardwaj.model.contact.ContactRecord;
 import com.talrotia.bhardwaj.model.property.PropertyOfferedBy;
 import com.talrotia.bhardwaj.model.property.PropertyRecord;
 import com.talrotia.bhardwaj.model.property.PropertyStatus;
-import com.talrotia.bhardwaj.service.contact.ContactRecordService;
-import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.property.PropertyOnRent;
 import com.talrotia.bhardwaj.view.property.PropertyView;
 
-import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.time.LocalDate;
 import java.time.format.TextStyle;
-import java.util.Arrays;
 import java.util.Locale;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 
 /** The user's own property and contacts, set up through the services the contact and property screens call. */
@@ -50,11 +41,10 @@ final class Lease {
 	/** As start, offered by the owner himself (DIRECT) or through the agent (IN_DIRECT). */
 	static Lease start(GreenMailExtension mail, PropertyStatus status, PropertyOfferedBy offeredBy) throws Exception {
 		InnerPanelView tabs = App.signedIn(mail);
-		ContactRecordService contacts = new ContactRecordServiceImpl();
-		int owner = contact(contacts, "Ravi Kumar", "Owners", "919800000001");
-		contact(contacts, "Meena Shah", "Tenants", "919800000002");
-		contact(contacts, "Arjun Mehta", "Visitors", "919800000003");
-		int agent = contact(contacts, "Kiran Agent", "Visitors", "919800000004");
+		int owner = App.contact("Ravi Kumar", "Owners", "919800000001");
+		App.contact("Meena Shah", "Tenants", "919800000002");
+		App.contact("Arjun Mehta", "Visitors", "919800000003");
+		int agent = App.contact("Kiran Agent", "Visitors", "919800000004");
 		new PropertyRecordServiceImpl().saveLeaseRecord(new PropertyRecord.Builder()
 				.date(AppUtility.getCurrentDateInString()).address(ADDRESS).location("Baner").city("Pune").pin("411045")
 				.deposit(60000).rent(15000).price(4500000).offeredByType(offeredBy.ordinal()).furnishingStatus(0).comments("")
@@ -84,16 +74,16 @@ final class Lease {
 	 */
 	void fillAndSave(LocalDate start, int tenure, int revisedEvery, int lastRent) {
 		PropertyOnRent rent = rent();
-		pickDate(rent.getDateBtn(), start.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH), start.getYear(),
+		Ui.pickDate(rent.getDateBtn(), start.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH), start.getYear(),
 				start.getDayOfMonth());
 		Ui.now(() -> {
 			rent.getTenureInMonthsTf().setText(String.valueOf(tenure));
 			rent.getTenureInMonthsTf().dispatchEvent(new KeyEvent(rent.getTenureInMonthsTf(), KeyEvent.KEY_RELEASED,
 					System.currentTimeMillis(), 0, KeyEvent.VK_1, '1'));
 		});
-		pick(rent.getTenantContactBtn(), "Tenants", "Meena Shah");
+		Ui.pickContact(rent.getTenantContactBtn(), "Select a", "Tenants", "Meena Shah");
 		Ui.now(() -> rent.getOthers().doClick());
-		pick(rent.getRentedByContactBtn(), "Visitors", "Kiran Agent");
+		Ui.pickContact(rent.getRentedByContactBtn(), "Select a", "Visitors", "Kiran Agent");
 		if (revisedEvery > 0) {
 			Ui.click(rent.getRentConditionsBtn());
 			Ui.dialog("Changes in rent");
@@ -110,47 +100,10 @@ final class Lease {
 		Ui.waitUntil(() -> "ON RENT".equals(list.getTable().getValueAt(0, 4)), "the property on rent");
 	}
 
-	private static int contact(ContactRecordService service, String name, String group, String phone) throws Exception {
-		int id = service.save(new ContactRecord.Builder().name(name).comments("").imagePath("")
-				.groupId(ContactGroupCache.getGroupIdByName(group)).build());
-		service.saveContact(new ContactNumber.Builder().contactTagAs("Mobile").contactValue(phone).contactId(id).isPrimary(true).build());
-		return id;
-	}
-
 	/** Selects the property and presses one of the list's buttons that open a modal dialog; returns that dialog. */
 	JDialog open(JButton button, String title) {
 		Ui.now(() -> list.getTable().setRowSelectionInterval(0, 0));
 		Ui.click(button);
 		return Ui.dialog(title);
-	}
-
-	/** Picks a contact in the contact picker that the button opens. */
-	static void pick(AbstractButton button, String group, String name) {
-		Ui.click(button);
-		JDialog picker = Ui.waitFor(() -> Arrays.stream(Window.getWindows())
-				.filter(w -> w instanceof JDialog d && d.isShowing() && d.getTitle().startsWith("Select a"))
-				.map(JDialog.class::cast).findFirst().orElse(null), "the contact picker");
-		Ui.now(() -> {
-			JComboBox<?> groups = Ui.find(picker.getContentPane(), JComboBox.class, c -> true);
-			groups.setSelectedItem(group);
-			JComboBox<?> names = Ui.find(picker.getContentPane(), JComboBox.class, c -> c != groups);
-			names.setSelectedItem(name);
-			Ui.find(picker.getContentPane(), JButton.class, b -> "Select".equals(b.getText())).doClick();
-		});
-		Ui.waitUntil(() -> !picker.isShowing(), "the picker to close");
-	}
-
-	/** Picks a day in the date picker that the button opens, as "d-MMM-yyyy". */
-	static void pickDate(AbstractButton button, String month, int year, int day) {
-		Ui.click(button);
-		JDialog picker = Ui.dialog("Choose Date");
-		Ui.now(() -> {
-			JComboBox<String> months = Ui.find(picker.getContentPane(), JComboBox.class, c -> c.getItemCount() == 12);
-			JComboBox<String> years = Ui.find(picker.getContentPane(), JComboBox.class, c -> c != months);
-			months.setSelectedItem(month);
-			years.setSelectedItem(String.valueOf(year));
-			Ui.find(picker.getContentPane(), JButton.class, b -> String.valueOf(day).equals(b.getText())).doClick();
-		});
-		Ui.waitUntil(() -> !picker.isShowing(), "the date picker to close");
 	}
 }

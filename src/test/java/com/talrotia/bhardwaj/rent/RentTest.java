@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.model.property.DepositTrackerDetails;
 import com.talrotia.bhardwaj.model.property.PropertyOfferedBy;
 import com.talrotia.bhardwaj.model.property.PropertyStatus;
@@ -24,12 +23,8 @@ import javax.swing.JDialog;
 import org.jfree.chart.ChartPanel;
 import org.jfree.data.category.CategoryDataset;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class RentTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class RentTest extends WithMailServer {
 
 	private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("MMMM-yyyy", Locale.ENGLISH);
 	/** A one-digit day, as the date picker writes it, eight months back: the third 4-month revision covers today. */
@@ -76,13 +71,13 @@ class RentTest {
 		});
 		Ui.click(rent.getSaveBtn());
 		assertEquals("Owner is mandatory", Ui.ok());
-		Lease.pick(rent.getOwnerContactBtn(), "Owners", "Ravi Kumar");
+		Ui.pickContact(rent.getOwnerContactBtn(), "Select a", "Owners", "Ravi Kumar");
 		Ui.click(rent.getSaveBtn());
 		assertEquals("Tenant is mandatory", Ui.ok());
-		Lease.pick(rent.getTenantContactBtn(), "Owners", "Ravi Kumar");
+		Ui.pickContact(rent.getTenantContactBtn(), "Select a", "Owners", "Ravi Kumar");
 		Ui.click(rent.getSaveBtn());
 		assertEquals("Owner and Tenant cannot be same", Ui.ok());
-		Lease.pick(rent.getTenantContactBtn(), "Tenants", "Meena Shah");
+		Ui.pickContact(rent.getTenantContactBtn(), "Select a", "Tenants", "Meena Shah");
 		Ui.now(() -> {
 			rent.getDepositTf().setText("");
 			rent.getTenureInMonthsTf().setText("");
@@ -191,7 +186,7 @@ class RentTest {
 			rent.getDepositRefundReference().setText("NEFT-881");
 			rent.getNewPropertyStatusCb().setSelectedItem("FOR_RENT_AND_SELL");
 		});
-		Lease.pickDate(rent.getDepositRefundDateBtn(), "March", 2026, 5);
+		Ui.pickDate(rent.getDepositRefundDateBtn(), "March", 2026, 5);
 		Ui.click(rent.getTerminationSave());
 		assertEquals("Are you sure to terminate ", Ui.answer("Yes"));
 		assertEquals("Terminated successfully", Ui.ok());

@@ -4,9 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
-import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.model.property.PropertyOfferedBy;
 import com.talrotia.bhardwaj.model.property.PropertyStatus;
 import com.talrotia.bhardwaj.utility.AppUtility;
@@ -15,12 +14,8 @@ import com.talrotia.bhardwaj.view.property.PropertyForSell;
 import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
-class SellTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class SellTest extends WithMailServer {
 
 	@Test
 	void sellAPropertyListedForSale() throws Exception {
@@ -38,17 +33,17 @@ class SellTest {
 		});
 		Ui.click(sell.getSaveBtn());
 		assertEquals("Sell by contact name is mandatory", Ui.ok());
-		Lease.pick(sell.getSaleByContactBtn(), "Visitors", "Kiran Agent");
+		Ui.pickContact(sell.getSaleByContactBtn(), "Select a", "Visitors", "Kiran Agent");
 		Ui.click(sell.getSaveBtn());
 		assertEquals("Buyer is mandatory", Ui.ok());
-		Lease.pick(sell.getBuyerContactBtn(), "Owners", "Ravi Kumar");
+		Ui.pickContact(sell.getBuyerContactBtn(), "Select a", "Owners", "Ravi Kumar");
 		Ui.click(sell.getSaveBtn());
 		assertEquals("Buyer and Seller cannot be same", Ui.ok());
-		Lease.pick(sell.getBuyerContactBtn(), "Visitors", "Arjun Mehta");
+		Ui.pickContact(sell.getBuyerContactBtn(), "Select a", "Visitors", "Arjun Mehta");
 		Ui.now(() -> sell.getAmountTf().setText(""));
 		Ui.click(sell.getSaveBtn());
 		assertEquals("Amount is mandatory", Ui.ok());
-		Lease.pickDate(sell.getDateBtn(), "March", 2026, 5);
+		Ui.pickDate(sell.getDateBtn(), "March", 2026, 5);
 		Ui.now(() -> {
 			assertEquals("5-Mar-2026", sell.getDateTf().getText());
 			sell.getAmountTf().setText("4400000");
@@ -72,10 +67,10 @@ class SellTest {
 		Lease lease = Lease.start(mail, PropertyStatus.FOR_SELL, PropertyOfferedBy.IN_DIRECT);
 		PropertyForSell sell = Ui.field(lease.list.getPropertyController(), "propertyForSellView");
 		lease.open(lease.list.getSellOfAssetBtn(), "Manage property - SELL");
-		Lease.pick(sell.getBuyerContactBtn(), "Visitors", "Arjun Mehta");
+		Ui.pickContact(sell.getBuyerContactBtn(), "Select a", "Visitors", "Arjun Mehta");
 		Ui.click(sell.getSaveBtn());
 		assertEquals("Seller is mandatory", Ui.ok());
-		Lease.pick(sell.getSellerContactBtn(), "Owners", "Ravi Kumar");
+		Ui.pickContact(sell.getSellerContactBtn(), "Select a", "Owners", "Ravi Kumar");
 		Ui.click(sell.getSaveBtn());
 		assertEquals("Saved successfully", Ui.ok());
 		Ui.waitUntil(() -> !sell.getDio().isShowing(), "the sell dialog to close");

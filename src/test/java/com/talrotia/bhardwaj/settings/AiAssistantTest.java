@@ -4,9 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 
 import java.awt.Toolkit;
@@ -22,13 +22,9 @@ import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** The AI assistant of the main tabs, with and without the AI server. */
-class AiAssistantTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class AiAssistantTest extends WithMailServer {
 
 	@AfterEach
 	void stopAi() {
@@ -69,14 +65,14 @@ class AiAssistantTest {
 		File notes = Files.createTempFile("notes", ".txt").toFile();
 		Files.writeString(notes.toPath(), "two bedrooms near the lake");
 		Ui.later(() -> source.setSelectedItem("File"));
-		UserDetailsTest.choose(notes);
+		Ui.choose(notes);
 		Ui.waitUntil(() -> notes.getPath().equals(url.getText()), "the file as source");
 		ask(send, prompt, chat, "Read it", "AI: Message 5 of the conversation. You sent 10 words");
 
-		Ui.now(() -> Ui.find(dio.getContentPane(), JButton.class, b -> "Copy to clipboard".equals(b.getText())).doClick());
+		Ui.now(() -> Ui.button(dio, "Copy to clipboard").doClick());
 		assertEquals(chat.getText(),
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
-		Ui.now(() -> Ui.find(dio.getContentPane(), JButton.class, b -> "New".equals(b.getText())).doClick());
+		Ui.now(() -> Ui.button(dio, "New").doClick());
 		assertEquals("", chat.getText());
 		ask(send, prompt, chat, "Hello again", "AI: Message 1 of the conversation.");
 		Ui.now(dio::dispose);

@@ -3,15 +3,12 @@ package com.talrotia.bhardwaj.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
-import com.talrotia.bhardwaj.cache.ContactGroupCache;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
-import com.talrotia.bhardwaj.model.contact.ContactRecord;
 import com.talrotia.bhardwaj.model.property.PropertyRecord;
 import com.talrotia.bhardwaj.model.property.PropertySellDetails;
-import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertySellDetailsServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
@@ -25,7 +22,6 @@ import java.nio.file.Path;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -35,13 +31,9 @@ import javax.swing.JTextPane;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Documents of a property transaction (propertyAudit), with the chat through the AI server. */
-class DocumentsTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class DocumentsTest extends WithMailServer {
 
 	@AfterEach
 	void stopAi() {
@@ -52,11 +44,8 @@ class DocumentsTest {
 	void documentsOfASaleUploadPreviewChatDownloadDelete() throws Exception {
 		AiStandIn.start();
 		InnerPanelView tabs = App.signedIn(mail);
-		int owners = ContactGroupCache.getGroupIdByName("Owners");
-		int seller = new ContactRecordServiceImpl().save(new ContactRecord.Builder().name("Seller").comments("")
-				.imagePath("").groupId(owners).build());
-		int buyer = new ContactRecordServiceImpl().save(new ContactRecord.Builder().name("Buyer").comments("")
-				.imagePath("").groupId(owners).build());
+		int seller = App.contact("Seller", "Owners", null);
+		int buyer = App.contact("Buyer", "Owners", null);
 		String today = AppUtility.getCurrentDateInString();
 		int property = new PropertyRecordServiceImpl().saveLeaseRecord(new PropertyRecord.Builder().date(today)
 				.address("7 Lake View").location("Baner").city("Pune").pin("411045").price(5000000).areaInSqFt(900)
@@ -73,14 +62,8 @@ class DocumentsTest {
 		Ui.click(tabs.getPropertyView().getPropertyHistoryBtn());
 		JDialog audit = Ui.dialog("Property Audit :");
 		JTable history = Ui.find(audit.getContentPane(), JTable.class, t -> true);
-		Ui.now(() -> {
-			for (int row = 0; row < history.getRowCount(); row++) {
-				if ("SOLD".equals(history.getValueAt(row, 2))) {
-					history.setRowSelectionInterval(row, row);
-				}
-			}
-		});
-		Ui.click(button(audit, "Documents"));
+		Ui.selectRow(history, 2, "SOLD");
+		Ui.click(Ui.button(audit, "Documents"));
 		JDialog docs = Ui.dialog("Manage documents as on - ");
 		JTable table = Ui.find(docs.getContentPane(), JTable.class, t -> true);
 
@@ -90,15 +73,15 @@ class DocumentsTest {
 		File photo = dir.resolve("photo.png").toFile();
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "png", photo);
 
-		Ui.click(button(docs, "Upload"));
+		Ui.click(Ui.button(docs, "Upload"));
 		JDialog upload = Ui.dialog("Choose document");
-		Ui.click(button(upload, "Browse"));
-		UserDetailsTest.choose(deed);
-		Ui.waitUntil(() -> button(upload, "Save").isEnabled(), "Save to be enabled");
-		Ui.click(button(upload, "Save"));
+		Ui.click(Ui.button(upload, "Browse"));
+		Ui.choose(deed);
+		Ui.waitUntil(() -> Ui.button(upload, "Save").isEnabled(), "Save to be enabled");
+		Ui.click(Ui.button(upload, "Save"));
 		assertEquals("Successfully saved !", Ui.ok());
-		Ui.click(button(docs, "Upload multiple files"));
-		UserDetailsTest.choose(receipt, photo);
+		Ui.click(Ui.button(docs, "Upload multiple files"));
+		Ui.choose(receipt, photo);
 		assertEquals("Successfully saved !", Ui.ok());
 		assertEquals(3, table.getRowCount());
 		assertEquals(java.util.Set.of("deed.txt", "receipt.txt", "photo.png"), java.util.Set.of(table.getValueAt(0, 2),
@@ -106,47 +89,33 @@ class DocumentsTest {
 
 		// Preview and chat: a text document is sent as text, an image as an attachment.
 		JTextPane chat = Ui.find(docs.getContentPane(), JTextPane.class, t -> true);
-		select(table, "deed.txt");
+		Ui.selectRow(table, 2, "deed.txt");
 		assertEquals("Sale deed for 7 Lake View",
 				Ui.find(docs.getContentPane(), JTextArea.class, t -> true).getText());
 		ask(docs, chat, "Who signed", "AI: You sent 11 words");
-		select(table, "photo.png");
+		Ui.selectRow(table, 2, "photo.png");
 		assertTrue(Ui.find(docs.getContentPane(), JLabel.class, l -> l.getIcon() != null && l.getText() == null
 				|| l.getIcon() != null && l.getText().isEmpty()) != null);
 		ask(docs, chat, "What is shown", "1 image(s) attached");
 
 		// Download one, download all, delete.
-		select(table, "deed.txt");
-		Ui.click(button(docs, "Download"));
+		Ui.selectRow(table, 2, "deed.txt");
+		Ui.click(Ui.button(docs, "Download"));
 		File copy = dir.resolve("copy.txt").toFile();
-		UserDetailsTest.choose(copy);
+		Ui.choose(copy);
 		assertEquals("Successfully downloaded !", Ui.ok());
 		assertEquals("Sale deed for 7 Lake View", Files.readString(copy.toPath()));
 		Path all = Files.createDirectory(dir.resolve("all"));
-		Ui.click(button(docs, "Download All"));
-		UserDetailsTest.choose(all.toFile());
+		Ui.click(Ui.button(docs, "Download All"));
+		Ui.choose(all.toFile());
 		assertEquals("3 documents downloaded to " + all, Ui.ok());
 		assertTrue(Files.exists(all.resolve("photo.png")) && Files.exists(all.resolve("receipt.txt")));
-		Ui.click(button(docs, "Delete"));
+		Ui.click(Ui.button(docs, "Delete"));
 		assertEquals("Are you sure to delete ?", Ui.answer("Yes"));
 		assertEquals("Successfully deleted !", Ui.ok());
 		assertEquals(2, table.getRowCount());
 		Ui.now(docs::dispose);
 		Ui.now(audit::dispose);
-	}
-
-	private static JButton button(JDialog dio, String text) {
-		return Ui.find(dio.getContentPane(), JButton.class, b -> text.equals(b.getText()));
-	}
-
-	private static void select(JTable table, String name) {
-		Ui.now(() -> {
-			for (int row = 0; row < table.getRowCount(); row++) {
-				if (name.equals(table.getValueAt(row, 2))) {
-					table.setRowSelectionInterval(row, row);
-				}
-			}
-		});
 	}
 
 	private static void ask(JDialog docs, JTextPane chat, String question, String answer) {

@@ -5,14 +5,15 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.DummySSLSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.cache.ContactGroupCache;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
 import com.talrotia.bhardwaj.model.contact.ContactLinks;
@@ -21,30 +22,22 @@ import com.talrotia.bhardwaj.model.property.PropertyRecord;
 import com.talrotia.bhardwaj.service.contact.ContactRecordServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
-import com.talrotia.bhardwaj.utility.DbUtility;
 import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.settings.ManageTeamView;
 import com.talrotia.bhardwaj.view.settings.SettingsView;
 
-import java.awt.Window;
 import java.security.Security;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Settings, Manage Team: the team mailbox, members, and the replies to their mailed requests. */
-class ManageTeamTest {
+class ManageTeamTest extends WithMailServer {
 
 	static final int OFFSET = Integer.getInteger("test.port.offset", 0);
 	static final String TEAM = "team@office.example";
 	static final String MEMBER = "ravi@team.example";
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
 
 	/**
 	 * The team mailbox over IMAPS (the check uses mail.imap.ssl.enable), trusted through GreenMail's test
@@ -96,12 +89,8 @@ class ManageTeamTest {
 		Ui.click(team.getEmailConfigSubmit());
 		assertEquals("Successfully saved !", Ui.ok());
 		assertTrue(team.getAddTeamMember().isEnabled());
-		try (Connection con = DbUtility.getConnection();
-				ResultSet rs = con.createStatement().executeQuery("SELECT EMAIL, PASSWORD FROM EMAIL_CONFIG_DETAILS")) {
-			assertTrue(rs.next());
-			assertEquals(TEAM, rs.getString(1));
-			assertNotEquals("teampass", rs.getString(2));
-		}
+		assertEquals(TEAM, Guard.query("SELECT EMAIL FROM EMAIL_CONFIG_DETAILS"));
+		assertNotEquals("teampass", Guard.query("SELECT PASSWORD FROM EMAIL_CONFIG_DETAILS"));
 
 		// Add a member from the contacts, then the same one again.
 		addMember(team);
@@ -154,17 +143,7 @@ class ManageTeamTest {
 	private static void addMember(ManageTeamView team) {
 		Ui.click(team.getAddTeamMember());
 		Ui.dialog("New team member");
-		Ui.click(team.getSelectTeamMemberBtn());
-		Ui.dialog("Select a contact");
-		Ui.now(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof javax.swing.JDialog d && "Select a contact".equals(d.getTitle())) {
-					javax.swing.JComboBox<?> group = Ui.find(d.getContentPane(), javax.swing.JComboBox.class, c -> true);
-					group.setSelectedItem("Owners");
-					Ui.find(d.getContentPane(), javax.swing.JButton.class, b -> "Select".equals(b.getText())).doClick();
-				}
-			}
-		});
+		Ui.pickContact(team.getSelectTeamMemberBtn(), "Select a contact", "Owners", null);
 		assertEquals("Ravi", team.getTeamMemberNameField().getText());
 		Ui.click(team.getSaveBtn());
 	}

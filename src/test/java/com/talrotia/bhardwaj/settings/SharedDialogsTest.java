@@ -3,9 +3,9 @@ package com.talrotia.bhardwaj.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.talrotia.bhardwaj.App;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.cache.ContactGroupCache;
 import com.talrotia.bhardwaj.cache.PropertyGroupCache;
 import com.talrotia.bhardwaj.model.contact.ContactNumber;
@@ -22,16 +22,12 @@ import com.talrotia.bhardwaj.view.common.ErrorDialog;
 import com.talrotia.bhardwaj.view.common.PreviewAndShareView;
 import com.talrotia.bhardwaj.view.enquiry.EnquiryRecordView;
 
-import java.awt.Window;
 import java.net.ServerSocket;
 
 import javax.swing.AbstractButton;
-import javax.swing.JButton;
-import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JOptionPane;
-import javax.swing.JTextArea;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.CategoryPlot;
@@ -39,16 +35,12 @@ import org.jfree.chart.plot.PiePlot;
 import org.jfree.data.category.DefaultCategoryDataset;
 import org.jfree.data.general.DefaultPieDataset;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** The dialogs the modules share: date picker, contact picker, charts, preview and share, contact details, error. */
-class SharedDialogsTest {
+class SharedDialogsTest extends WithMailServer {
 
 	/** Under Xvfb no browser opens: openWebPage and ErrorDialog then show the URL and this message. */
 	static final String NO_BROWSER = "The BROWSE action is not supported on the current platform!";
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
 
 	@Test
 	void sharedDialogs() throws Exception {
@@ -68,20 +60,9 @@ class SharedDialogsTest {
 		Ui.now(() -> tabs.getMainTabs().setSelectedComponent(tabs.getEnquiryView()));
 		Ui.click(tabs.getEnquiryView().getNewI());
 		Ui.dialog("New Enquiry");
-		Ui.click(enquiry.getDateBtn());
-		JDialog picker = Ui.dialog("Choose Date");
-		Ui.now(() -> {
-			Ui.find(picker.getContentPane(), JComboBox.class, c -> c.getItemCount() == 12).setSelectedItem("March");
-			Ui.find(picker.getContentPane(), JComboBox.class, c -> c.getItemCount() > 12).setSelectedItem("2025");
-			Ui.find(picker.getContentPane(), JButton.class, b -> "15".equals(b.getText())).doClick();
-		});
+		Ui.pickDate(enquiry.getDateBtn(), "March", 2025, 15);
 		assertEquals("15-Mar-2025", enquiry.getDateTf().getText());
-		Ui.click(enquiry.getContactBtn());
-		JDialog contacts = Ui.dialog("Select a client name");
-		Ui.now(() -> {
-			Ui.find(contacts.getContentPane(), JComboBox.class, c -> true).setSelectedItem("Owners");
-			Ui.find(contacts.getContentPane(), JButton.class, b -> "Select".equals(b.getText())).doClick();
-		});
+		Ui.pickContact(enquiry.getContactBtn(), "Select a client name", "Owners", null);
 		assertEquals("Meera", enquiry.getNameTf().getText());
 		Ui.now(() -> enquiry.getDio().setVisible(false));
 
@@ -112,7 +93,7 @@ class SharedDialogsTest {
 		try {
 			Ui.later(() -> new PreviewAndShareView("Flat in Baner", "9822011111"));
 			JDialog preview = Ui.dialog("Preview");
-			Ui.click(Ui.find(preview.getContentPane(), JButton.class, b -> "Share on whatsApp".equals(b.getText())));
+			Ui.click(Ui.button(preview, "Share on whatsApp"));
 			assertEquals("Please check your internet connection.", Ui.ok());
 			Ui.now(preview::dispose);
 		} finally {
@@ -130,50 +111,22 @@ class SharedDialogsTest {
 		// ErrorDialog shows the error and hands its report URL to the browser. (Ui's waits fail on an
 		// ErrorDialog, so this part waits by hand.)
 		Ui.later(() -> new ErrorDialog(new IllegalStateException("boom"), "Save enquiry"));
-		JDialog error = waitWithoutErrorCheck(() -> showing("Error Occurred"));
-		String report = Ui.find(error.getContentPane(), JTextArea.class, t -> true).getText();
+		JDialog error = Ui.waitWithoutErrorCheck(() -> Ui.errorDialogs().stream().findFirst().orElse(null), "the ErrorDialog");
+		String report = Ui.errorReport(error);
 		assertTrue(report.contains("Class: java.lang.IllegalStateException") && report.contains("Button Clicked: Save enquiry")
 				&& report.contains("Exception Message: boom") && report.contains("*Asha Realty*"), report);
-		Ui.later(() -> Ui.find(error.getContentPane(), JButton.class, b -> "Send Report".equals(b.getText())).doClick());
-		JDialog pane = waitWithoutErrorCheck(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog d && Ui.find(d.getContentPane(), JOptionPane.class, p -> true) != null) {
-					return d;
-				}
-			}
-			return null;
-		});
-		assertEquals(NO_BROWSER, Ui.find(pane.getContentPane(), JOptionPane.class, p -> true).getMessage());
-		Ui.now(() -> Ui.find(pane.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
+		Ui.later(() -> Ui.button(error, "Send Report").doClick());
+		JOptionPane pane = Ui.waitWithoutErrorCheck(Ui::showingOptionPane, "the message");
+		assertEquals(NO_BROWSER, pane.getMessage());
+		Ui.now(() -> Ui.find(pane, AbstractButton.class, b -> "OK".equals(b.getText())).doClick());
 		Ui.now(error::dispose);
 	}
 
 	private static void share(String number, String url) {
 		Ui.later(() -> new PreviewAndShareView("Flat in Baner\nRent 25,000", number));
 		JDialog preview = Ui.dialog("Preview");
-		Ui.click(Ui.find(preview.getContentPane(), JButton.class, b -> "Share on whatsApp".equals(b.getText())));
+		Ui.click(Ui.button(preview, "Share on whatsApp"));
 		assertEquals("Unable to open " + url + "\n" + NO_BROWSER, Ui.ok());
 		Ui.now(preview::dispose);
-	}
-
-	private static JDialog showing(String title) {
-		for (Window w : Window.getWindows()) {
-			if (w.isShowing() && w instanceof JDialog d && title.equals(d.getTitle())) {
-				return d;
-			}
-		}
-		return null;
-	}
-
-	private static JDialog waitWithoutErrorCheck(java.util.function.Supplier<JDialog> probe) {
-		for (int i = 0; i < 200; i++) {
-			JDialog[] found = new JDialog[1];
-			Ui.now(() -> found[0] = probe.get());
-			if (found[0] != null) {
-				return found[0];
-			}
-			Ui.sleep(50);
-		}
-		throw new AssertionError("Timed out");
 	}
 }

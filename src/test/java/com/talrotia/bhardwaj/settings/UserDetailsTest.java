@@ -3,10 +3,11 @@ package com.talrotia.bhardwaj.settings;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.icegreen.greenmail.junit5.GreenMailExtension;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.talrotia.bhardwaj.App;
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.Ui;
+import com.talrotia.bhardwaj.WithMailServer;
 import com.talrotia.bhardwaj.model.UserDetails;
 import com.talrotia.bhardwaj.service.settings.UserDetailsServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
@@ -14,54 +15,28 @@ import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.LoginView;
 import com.talrotia.bhardwaj.view.settings.UserDetailsView;
 
-import java.awt.Window;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.security.Permission;
-
-import javax.imageio.ImageIO;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.extension.RegisterExtension;
 
 /** Settings, User Details: the details, their update, the password, the logo and the backup. */
-class UserDetailsTest {
-
-	@RegisterExtension
-	static GreenMailExtension mail = App.mailServer();
+class UserDetailsTest extends WithMailServer {
 
 	/** Update details and Change password end in System.exit: keep the test JVM alive. */
-	@SuppressWarnings("removal")
 	@BeforeAll
-	static void blockExit() {
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission perm) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new ExitBlocked();
-			}
-		});
+	static void trapExit() {
+		Guard.trapExit();
 	}
 
-	/** Not an Exception, so the program's catch blocks let it pass. */
-	static class ExitBlocked extends Error {
-	}
-
-	@SuppressWarnings("removal")
 	@AfterAll
 	static void allowExit() {
-		System.setSecurityManager(null);
+		Guard.allowExit();
 	}
 
 	private static UserDetailsView openUserDetails(InnerPanelView tabs) {
@@ -167,12 +142,11 @@ class UserDetailsTest {
 	@Test
 	void manageLogoFollowsInTheHeader() throws Exception {
 		UserDetailsView view = openUserDetails(App.signedIn(mail));
-		File png = Files.createTempFile("logo", ".png").toFile();
-		ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "png", png);
+		File png = App.png("logo.png");
 		Ui.click(view.getChangeLogoBtn());
 		Ui.dialog("Choose image");
 		Ui.click(view.getBrowseBtn());
-		choose(png);
+		Ui.choose(png);
 		Ui.waitUntil(() -> LoginView.clientLogo.getComponentCount() == 1, "the logo in the header");
 		assertEquals(1, view.getPicPanel().getComponentCount());
 		assertEquals(1, view.getClientLogo().getComponentCount());
@@ -182,29 +156,6 @@ class UserDetailsTest {
 		assertEquals(0, view.getClientLogo().getComponentCount());
 		assertEquals(0, LoginView.clientLogo.getComponentCount());
 		Ui.now(() -> view.getClosePicDio().doClick());
-	}
-
-	/** Picks the files in the showing file chooser and approves them. */
-	static void choose(File... files) {
-		JFileChooser chooser = Ui.waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog d) {
-					JFileChooser fc = Ui.find(d.getContentPane(), JFileChooser.class, c -> true);
-					if (fc != null) {
-						return fc;
-					}
-				}
-			}
-			return null;
-		}, "the file chooser");
-		Ui.now(() -> {
-			if (files.length > 1) {
-				chooser.setSelectedFiles(files);
-			} else {
-				chooser.setSelectedFile(files[0]);
-			}
-			chooser.approveSelection();
-		});
 	}
 
 	@Test

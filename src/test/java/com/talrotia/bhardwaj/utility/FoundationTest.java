@@ -3,8 +3,8 @@ package com.talrotia.bhardwaj.utility;
 import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.talrotia.bhardwaj.Guard;
 import com.talrotia.bhardwaj.exceptions.BusinessException;
 import com.talrotia.bhardwaj.exceptions.ServiceException;
 import com.talrotia.bhardwaj.model.UserDetails;
@@ -15,8 +15,6 @@ import com.talrotia.bhardwaj.service.contact.ManageGroupServiceImpl;
 import com.talrotia.bhardwaj.view.LoginView;
 
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.ResultSet;
 import java.time.LocalDate;
 import java.util.Map;
 
@@ -70,10 +68,6 @@ class FoundationTest {
 		new ContactRecordServiceImpl().save(new ContactRecord.Builder().name("Ravi").comments("").imagePath("")
 				.groupId(groupId).build());
 		groups.deleteGroup(groupId);
-		try (Connection c = DbUtility.getConnection();
-				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM CONTACTS")) {
-			assertTrue(rs.next());
-			assertEquals(0, rs.getInt(1));
-		}
+		assertEquals(0, Guard.count("SELECT COUNT(*) FROM CONTACTS"));
 	}
 }

@@ -1,14 +1,12 @@
-package com.talrotia.bhardwaj.account;
+package com.talrotia.bhardwaj;
 
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.talrotia.bhardwaj.Ui;
-
-import java.awt.Window;
 import java.security.Permission;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
@@ -19,14 +17,11 @@ import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import javax.swing.JDialog;
-import javax.swing.JTextArea;
+/** For the tests: System.exit trapped, the ErrorDialog's report read, plain SQL on the test's database. */
+public final class Guard {
 
-/** For the account tests: System.exit trapped, the ErrorDialog's report read, plain SQL on the test's database. */
-final class Guard {
-
-	/** Thrown in place of System.exit, so that the test JVM lives on. */
-	static final class ExitTrapped extends Error {
+	/** Thrown in place of System.exit, so that the test JVM lives on; not an Exception, so the program's catch blocks let it pass. */
+	public static final class ExitTrapped extends Error {
 		ExitTrapped(int status) {
 			super("System.exit(" + status + ")");
 		}
@@ -35,9 +30,9 @@ final class Guard {
 	private Guard() {
 	}
 
-	/** Runs the job with System.exit trapped: an exit throws ExitTrapped instead. */
+	/** From here on System.exit throws ExitTrapped instead. */
 	@SuppressWarnings("removal")
-	static void exits(Runnable job) throws Exception {
+	public static void trapExit() {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -52,21 +47,31 @@ final class Guard {
 				throw new ExitTrapped(status);
 			}
 		});
+	}
+
+	@SuppressWarnings("removal")
+	public static void allowExit() {
+		System.setSecurityManager(null);
+	}
+
+	/** Runs the job with System.exit trapped: an exit throws ExitTrapped instead. */
+	public static void exits(Runnable job) throws Exception {
+		trapExit();
 		try {
 			job.run();
 		} finally {
-			System.setSecurityManager(null);
+			allowExit();
 		}
 	}
 
 	/** The click's future ended in System.exit. */
-	static void assertExited(CompletableFuture<Void> click) {
+	public static void assertExited(CompletableFuture<Void> click) {
 		ExecutionException e = assertThrows(ExecutionException.class, () -> click.get(20, TimeUnit.SECONDS));
 		assertInstanceOf(ExitTrapped.class, e.getCause());
 	}
 
 	/** Closes the program's ErrorDialogs until the click is done (at least one) and returns their reports. */
-	static List<String> errorReports(CompletableFuture<?> click) {
+	public static List<String> errorReports(CompletableFuture<?> click) {
 		List<String> reports = new ArrayList<>();
 		long end = System.currentTimeMillis() + 20_000;
 		while (!(click.isDone() && !reports.isEmpty())) {
@@ -74,20 +79,13 @@ final class Guard {
 				throw new AssertionError("Timed out waiting for the ErrorDialog");
 			}
 			Ui.sleep(50);
-			Ui.now(() -> {
-				for (Window w : Window.getWindows()) {
-					if (w.isShowing() && w instanceof JDialog d && "Error Occurred".equals(d.getTitle())) {
-						reports.add(Ui.find(d.getContentPane(), JTextArea.class, t -> true).getText());
-						d.dispose();
-					}
-				}
-			});
+			Ui.now(() -> reports.addAll(Ui.closeErrorDialogs()));
 		}
 		return reports;
 	}
 
 	/** Waits for the update checks (BackgroundTask) the program started, so that none outlives the test's mail server. */
-	static void awaitBackgroundTasks() throws InterruptedException {
+	public static void awaitBackgroundTasks() throws InterruptedException {
 		Ui.sleep(500);
 		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			if (Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().endsWith(".BackgroundTask"))) {
@@ -96,7 +94,7 @@ final class Guard {
 		}
 	}
 
-	static void sql(String... statements) throws Exception {
+	public static void sql(String... statements) throws Exception {
 		try (Connection c = connect(); Statement s = c.createStatement()) {
 			for (String sql : statements) {
 				s.executeUpdate(sql);
@@ -104,10 +102,21 @@ final class Guard {
 		}
 	}
 
-	static String query(String sql) throws Exception {
-		try (Connection c = connect(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
-			return r.next() ? r.getString(1) : null;
+	/** The first column of the query's first row, or null; the parameters fill its "?"s. */
+	public static String query(String sql, Object... parameters) throws Exception {
+		try (Connection c = connect(); PreparedStatement s = c.prepareStatement(sql)) {
+			for (int i = 0; i < parameters.length; i++) {
+				s.setObject(i + 1, parameters[i]);
+			}
+			try (ResultSet r = s.executeQuery()) {
+				return r.next() ? r.getString(1) : null;
+			}
 		}
+	}
+
+	/** The number (a count, an id) the query's first row holds. */
+	public static int count(String sql, Object... parameters) throws Exception {
+		return Integer.parseInt(query(sql, parameters));
 	}
 
 	private static Connection connect() throws Exception {
