@@ -8,7 +8,10 @@ import com.talrotia.bhardwaj.model.UserDetails;
  */
 public interface LoginService {
     void createUserWithDatabase(UserDetails userDetails) throws ServiceException;
+
     boolean validateUser(String password) throws ServiceException;
+
     void changePassword(String newPassword) throws ServiceException;
+
     void renewDatabase(long noOfDays, String password) throws ServiceException;
 }

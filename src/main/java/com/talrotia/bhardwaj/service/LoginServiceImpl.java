@@ -16,27 +16,35 @@ public class LoginServiceImpl implements LoginService {
     public void createUserWithDatabase(UserDetails userDetails) throws ServiceException {
         try {
             dao.createUserWithDatabase(userDetails);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public boolean validateUser(String password) throws ServiceException {
         try {
             return dao.validateUser(password);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void changePassword(String newPassword) throws ServiceException {
         try {
             dao.changePassword(newPassword);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void renewDatabase(long noOfDays, String password) throws ServiceException {
         try {
             dao.renewDatabase(noOfDays, password);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -64,7 +64,9 @@ public class AppUtility {
     private AppUtility() {
     }
 
-    /** A system property of the same name wins over the value of application.properties. */
+    /**
+     * A system property of the same name wins over the value of application.properties.
+     */
     public static String getSetting(String key) {
         return System.getProperty(key, SETTINGS.getProperty(key));
     }
@@ -81,7 +83,9 @@ public class AppUtility {
         return convertDatetoString(LocalDate.now());
     }
 
-    /** "1234567" gives "₹12,34,567"; a fraction, if any, is shown with two decimals. */
+    /**
+     * "1234567" gives "₹12,34,567"; a fraction, if any, is shown with two decimals.
+     */
     public static String getFormattedCurrency(String amount) {
         BigDecimal value = new BigDecimal(amount.trim());
         int scale = value.stripTrailingZeros().scale() > 0 ? 2 : 0;
@@ -90,12 +94,16 @@ public class AppUtility {
         return (value.signum() < 0 ? "-" : "") + "\u20B9" + grouped + (parts.length > 1 ? "." + parts[1] : "");
     }
 
-    /** Reverses getFormattedCurrency: keeps only the digits (and a decimal point). */
+    /**
+     * Reverses getFormattedCurrency: keeps only the digits (and a decimal point).
+     */
     public static String removeCurrencyAndCommas(String amount) {
         return amount.replaceAll("[^0-9.]", "");
     }
 
-    /** Licence check: today's key must match today's date and the signed-in password. */
+    /**
+     * Licence check: today's key must match today's date and the signed-in password.
+     */
     public static void validateUser() throws ServiceException {
         String key;
         try {
@@ -118,7 +126,9 @@ public class AppUtility {
         }
     }
 
-    /** True when the AI server answers GET /api/tags. */
+    /**
+     * True when the AI server answers GET /api/tags.
+     */
     public static boolean checkOllamaRunningStatus() {
         try {
             HttpURLConnection connection = (HttpURLConnection) URI.create(getSetting("res.ai.url") + "/api/tags").toURL().openConnection();
@@ -132,7 +142,9 @@ public class AppUtility {
         }
     }
 
-    /** Downloads the new jar, puts it in place of the running one and restarts the application. */
+    /**
+     * Downloads the new jar, puts it in place of the running one and restarts the application.
+     */
     public static void downloadAndReplaceJar() throws IOException {
         Path runningJar;
         try {
@@ -150,7 +162,9 @@ public class AppUtility {
         System.exit(0);
     }
 
-    /** Copies the database file into the "backup" folder beside it, under a time-stamped name. */
+    /**
+     * Copies the database file into the "backup" folder beside it, under a time-stamped name.
+     */
     public static void createBackup() throws IOException {
         Path database = Paths.get(getSetting("res.db.file")).toAbsolutePath();
         Path backupDir = Files.createDirectories(database.getParent().resolve("backup"));
@@ -181,7 +195,9 @@ public class AppUtility {
         panel.setBorder(BorderFactory.createTitledBorder(title));
     }
 
-    /** A label showing text as a link; a click opens url, the tooltip says what it does. */
+    /**
+     * A label showing text as a link; a click opens url, the tooltip says what it does.
+     */
     public static JLabel linkify(String text, String url, String toolTip) {
         JLabel label = new JLabel("<html><a href=''>" + text + "</a></html>");
         label.setToolTipText(toolTip);
@@ -195,7 +211,9 @@ public class AppUtility {
         return label;
     }
 
-    /** URL-encodes text for a query parameter, spaces as %20. */
+    /**
+     * URL-encodes text for a query parameter, spaces as %20.
+     */
     public static String getEncodedText(String text) {
         return URLEncoder.encode(text, StandardCharsets.UTF_8).replace("+", "%20");
     }
@@ -237,12 +255,16 @@ public class AppUtility {
         }
     }
 
-    /** True when the text is missing, i.e. null or blank. */
+    /**
+     * True when the text is missing, i.e. null or blank.
+     */
     public static boolean validateString(String text) {
         return text == null || text.isBlank();
     }
 
-    /** A name: letters, spaces, dots, apostrophes and hyphens. */
+    /**
+     * A name: letters, spaces, dots, apostrophes and hyphens.
+     */
     public static boolean isValidText(String text) {
         return text != null && text.trim().matches("[\\p{L} .'-]+");
     }

@@ -18,7 +18,9 @@ public class AutoResize extends JPanel {
         setOpaque(false);
     }
 
-    /** Returns the image scaled to the given width and height. */
+    /**
+     * Returns the image scaled to the given width and height.
+     */
     public static Image resize(BufferedImage image, int width, int height) {
         return image.getScaledInstance(width, height, Image.SCALE_SMOOTH);
     }

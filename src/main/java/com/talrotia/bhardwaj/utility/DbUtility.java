@@ -13,7 +13,9 @@ public class DbUtility {
     private DbUtility() {
     }
 
-    /** A new connection on each call, with foreign keys enforced; the caller closes it. */
+    /**
+     * A new connection on each call, with foreign keys enforced; the caller closes it.
+     */
     public static Connection getConnection() throws SQLException {
         Connection connection = DriverManager.getConnection("jdbc:sqlite:" + AppUtility.getSetting("res.db.file"));
         try (Statement statement = connection.createStatement()) {

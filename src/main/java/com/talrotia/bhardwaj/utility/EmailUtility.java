@@ -11,20 +11,24 @@ import javax.mail.internet.InternetAddress;
 import javax.mail.internet.MimeMessage;
 
 /**
- * Sends mail through the SMTP server of the product's own mail account (see the res.mail.* settings).
- * A failed send is thrown as a RuntimeException.
+ * Sends mail through the SMTP server of the product's own mail account (see the res.mail.*
+ * settings). A failed send is thrown as a RuntimeException.
  */
 public class EmailUtility {
 
     private EmailUtility() {
     }
 
-    /** Sends an HTML mail to a client. */
+    /**
+     * Sends an HTML mail to a client.
+     */
     public static void sendEmailToClient(String to, String subject, String body) {
         send(to, subject, body, "text/html; charset=utf-8");
     }
 
-    /** Sends a plain text mail to the product's own address. */
+    /**
+     * Sends a plain text mail to the product's own address.
+     */
     public static void sendEmailToRES(String subject, String body) {
         send(AppUtility.getSetting("res.mail.product.address"), subject, body, "text/plain; charset=utf-8");
     }

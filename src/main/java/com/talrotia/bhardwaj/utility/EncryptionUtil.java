@@ -10,7 +10,8 @@ import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * AES/GCM encryption of the stored team mail password; the text is Base64 of IV followed by cipher text.
+ * AES/GCM encryption of the stored team mail password; the text is Base64 of IV followed by cipher
+ * text.
  */
 public class EncryptionUtil {
 

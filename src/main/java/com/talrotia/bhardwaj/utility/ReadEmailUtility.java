@@ -18,7 +18,8 @@ public class ReadEmailUtility {
     }
 
     /**
-     * Returns a session whose default store connects to the product mailbox with {@code store.connect()}.
+     * Returns a session whose default store connects to the product mailbox with
+     * {@code store.connect()}.
      */
     public static Session getSession() {
         final String user = AppUtility.getSetting("res.mail.user");
@@ -36,8 +37,9 @@ public class ReadEmailUtility {
     }
 
     /**
-     * Returns the plain text of a message or part. In a multipart/alternative the plain text part is
-     * preferred; other multiparts join the text of their parts, attachments left out. HTML loses its tags.
+     * Returns the plain text of a message or part. In a multipart/alternative the plain text part
+     * is preferred; other multiparts join the text of their parts, attachments left out. HTML loses
+     * its tags.
      */
     public static String getTextFromMessage(Part part) throws MessagingException, IOException {
         if (part.isMimeType("text/plain")) {

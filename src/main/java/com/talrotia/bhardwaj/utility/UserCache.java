@@ -32,13 +32,20 @@ public class UserCache {
     private static UserDetails userDetails;
     private static byte[] logo;
 
-    /** Database upgrade steps in version order; each gets its own version. */
+    /**
+     * Database upgrade steps in version order; each gets its own version.
+     */
     private static final List<Map.Entry<String, Function<String, DatabaseMigration>>> MIGRATIONS = List.of(
-            Map.entry("2.3", DatabaseMigration2Dot3Impl::new), Map.entry("2.4", DatabaseMigration2Dot4Impl::new),
-            Map.entry("2.4.1", DatabaseMigration2Dot4Dot1Impl::new), Map.entry("2.6", DatabaseMigration2Dot6Impl::new),
-            Map.entry("2.7", DatabaseMigration2Dot7Impl::new), Map.entry("2.8", DatabaseMigration2Dot8Impl::new),
-            Map.entry("2.9", DatabaseMigration2Dot9Impl::new), Map.entry("3.4", DatabaseMigration3Dot4Impl::new),
-            Map.entry("3.5", DatabaseMigration3Dot5Impl::new), Map.entry("3.8", DatabaseMigration3Dot8Impl::new));
+            Map.entry("2.3", DatabaseMigration2Dot3Impl::new),
+            Map.entry("2.4", DatabaseMigration2Dot4Impl::new),
+            Map.entry("2.4.1", DatabaseMigration2Dot4Dot1Impl::new),
+            Map.entry("2.6", DatabaseMigration2Dot6Impl::new),
+            Map.entry("2.7", DatabaseMigration2Dot7Impl::new),
+            Map.entry("2.8", DatabaseMigration2Dot8Impl::new),
+            Map.entry("2.9", DatabaseMigration2Dot9Impl::new),
+            Map.entry("3.4", DatabaseMigration3Dot4Impl::new),
+            Map.entry("3.5", DatabaseMigration3Dot5Impl::new),
+            Map.entry("3.8", DatabaseMigration3Dot8Impl::new));
 
     private UserCache() {
     }
@@ -71,7 +78,9 @@ public class UserCache {
         }
     }
 
-    /** Compares dotted version numbers part by part, e.g. "2.4.1" is older than "2.6". */
+    /**
+     * Compares dotted version numbers part by part, e.g. "2.4.1" is older than "2.6".
+     */
     private static int compareVersions(String first, String second) {
         String[] a = first.split("\\.");
         String[] b = second.split("\\.");
@@ -84,7 +93,9 @@ public class UserCache {
         return 0;
     }
 
-    /** Days from today to the last day that holds a key (EFFECTIVE_TILL); 0 when there is none. */
+    /**
+     * Days from today to the last day that holds a key (EFFECTIVE_TILL); 0 when there is none.
+     */
     public static long getValidity() {
         if (userDetails == null || userDetails.effectiveTill() == null) {
             return 0;
@@ -104,12 +115,16 @@ public class UserCache {
         return userDetails == null ? null : userDetails.email();
     }
 
-    /** A new stream over the stored logo on each call; null when no logo is stored. */
+    /**
+     * A new stream over the stored logo on each call; null when no logo is stored.
+     */
     public static InputStream getInputStreamLogoImage() {
         return logo == null || logo.length == 0 ? null : new ByteArrayInputStream(logo);
     }
 
-    /** Closing block of shared messages: the user's name, address, mobile and email. */
+    /**
+     * Closing block of shared messages: the user's name, address, mobile and email.
+     */
     public static String getUserSignature() {
         if (userDetails == null) {
             return null;
@@ -118,7 +133,9 @@ public class UserCache {
                 + "\nMob: " + userDetails.mobileNo() + "\nEmail: " + userDetails.email();
     }
 
-    /** Header text: who is signed up and until when the subscription runs. */
+    /**
+     * Header text: who is signed up and until when the subscription runs.
+     */
     public static String getUserStatusDetails() {
         if (userDetails == null) {
             return "";

@@ -52,7 +52,10 @@ public class TalkWithAIController implements ActionListener {
 
     private final TalkWithAI view;
     private final ContinuousProgressBar progressBar = new ContinuousProgressBar();
-    // Messages of the current conversation, sent again with every question so the model keeps context.
+    /**
+     * Messages of the current conversation, sent again with every question so the model keeps
+     * context.
+     */
     private final List<Map<String, String>> messages = new ArrayList<>();
 
     public TalkWithAIController(TalkWithAI view) {
@@ -89,7 +92,9 @@ public class TalkWithAIController implements ActionListener {
         }
     }
 
-    // "URL" lets the user type the address, "File" asks for the file, "Anything" needs no source.
+    /**
+     * "URL" lets the user type the address, "File" asks for the file, "Anything" needs no source.
+     */
     private void chooseSource() {
         String source = (String) view.getSourceDropdown().getSelectedItem();
         view.getUrlField().setText("");
@@ -174,7 +179,9 @@ public class TalkWithAIController implements ActionListener {
         showProgress(view.getAnimatedEditorPanel(), progressBar, busy);
     }
 
-    // Plain text of a web page: scripts, styles and tags removed, white space collapsed.
+    /**
+     * Plain text of a web page: scripts, styles and tags removed, white space collapsed.
+     */
     private static String readUrl(String url) throws IOException, InterruptedException {
         String html = CLIENT.send(HttpRequest.newBuilder(URI.create(url)).build(), HttpResponse.BodyHandlers.ofString()).body();
         return html.replaceAll("(?is)<(script|style)[^>]*>.*?</\\1>", " ").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
@@ -195,7 +202,9 @@ public class TalkWithAIController implements ActionListener {
         return MAPPER.readTree(response.body());
     }
 
-    /** Appends "who: text" to the chat pane, the speaker in bold. */
+    /**
+     * Appends "who: text" to the chat pane, the speaker in bold.
+     */
     public static void appendMessage(JTextPane pane, String who, String text) {
         StyledDocument doc = pane.getStyledDocument();
         SimpleAttributeSet bold = new SimpleAttributeSet();
@@ -209,7 +218,9 @@ public class TalkWithAIController implements ActionListener {
         pane.setCaretPosition(doc.getLength());
     }
 
-    /** Shows the moving progress bar in the panel while busy, removes it after. */
+    /**
+     * Shows the moving progress bar in the panel while busy, removes it after.
+     */
     public static void showProgress(JPanel panel, ContinuousProgressBar progressBar, boolean busy) {
         panel.setLayout(new BorderLayout());
         progressBar.setPreferredSize(new Dimension(120, 20));
@@ -221,7 +232,9 @@ public class TalkWithAIController implements ActionListener {
         panel.repaint();
     }
 
-    /** Clears the "Ask your query here" hint when the field gets the focus. */
+    /**
+     * Clears the "Ask your query here" hint when the field gets the focus.
+     */
     public static void clearHintOnFocus(JTextField field) {
         field.addFocusListener(new FocusAdapter() {
             @Override

@@ -140,7 +140,9 @@ public class ManageDocumentsController implements ActionListener, ListSelectionL
         }
     }
 
-    /** Reads the selected row's document and shows its preview; with no selection clears it. */
+    /**
+     * Reads the selected row's document and shows its preview; with no selection clears it.
+     */
     @Override
     public void valueChanged(ListSelectionEvent e) {
         if (e.getValueIsAdjusting()) {
@@ -245,7 +247,9 @@ public class ManageDocumentsController implements ActionListener, ListSelectionL
         }
     }
 
-    // Writes every document of the record, under its own name, into the chosen folder.
+    /**
+     * Writes every document of the record, under its own name, into the chosen folder.
+     */
     private void downloadAllDocuments() {
         JFileChooser chooser = new JFileChooser();
         chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -264,7 +268,9 @@ public class ManageDocumentsController implements ActionListener, ListSelectionL
         }
     }
 
-    // An image is drawn, a text document shown as text, anything else only named.
+    /**
+     * An image is drawn, a text document shown as text, anything else only named.
+     */
     private void showPreview() {
         JPanel previewPanel = view.getPreviewPanel();
         previewPanel.removeAll();
@@ -287,7 +293,9 @@ public class ManageDocumentsController implements ActionListener, ListSelectionL
         previewPanel.repaint();
     }
 
-    // Draws the image fitted to the visible preview area, times the zoom.
+    /**
+     * Draws the image fitted to the visible preview area, times the zoom.
+     */
     private void showImage() {
         if (previewImage == null) {
             return;
@@ -313,7 +321,9 @@ public class ManageDocumentsController implements ActionListener, ListSelectionL
         view.getPreviewPanel().repaint();
     }
 
-    // The selected document as text; empty for binary content.
+    /**
+     * The selected document as text; empty for binary content.
+     */
     private String documentText() {
         for (byte b : selectedDocument) {
             if (b == 0) {
@@ -366,7 +376,9 @@ public class ManageDocumentsController implements ActionListener, ListSelectionL
         TalkWithAIController.showProgress(view.getAnimatedEditorPanel(), progressBar, busy);
     }
 
-    // The picture held by the bytes, or null when they hold no readable image.
+    /**
+     * The picture held by the bytes, or null when they hold no readable image.
+     */
     private static BufferedImage readImage(byte[] bytes) {
         try {
             return ImageIO.read(new ByteArrayInputStream(bytes));

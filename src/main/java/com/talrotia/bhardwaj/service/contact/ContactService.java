@@ -14,11 +14,18 @@ import java.util.Map;
  */
 public interface ContactService {
     List<ContactRecord> loadContactDetails(Integer groupId, String search, String searchBy, int page, int pageSize) throws ServiceException;
+
     void deleteRecord(List<Integer> contactIds) throws ServiceException;
+
     InputStream getImage(int contactId) throws ServiceException;
+
     Map<Integer, String> loadContactNamesByGroup(String selectedGroup) throws ServiceException;
+
     int fetchContactId(String contactGroup, String contactName) throws ServiceException;
+
     List<ContactStatistics> fetchContactStatistics() throws ServiceException;
+
     List<ContactEvents> fetchTodayContactEvents() throws ServiceException;
+
     Map<Integer, String> loadContactByIds(List<Integer> contactIds) throws ServiceException;
 }

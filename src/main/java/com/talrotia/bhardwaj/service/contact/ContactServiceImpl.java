@@ -22,55 +22,71 @@ public class ContactServiceImpl implements ContactService {
     public List<ContactRecord> loadContactDetails(Integer groupId, String search, String searchBy, int page, int pageSize) throws ServiceException {
         try {
             return dao.loadContactDetails(groupId, search, searchBy, page, pageSize);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteRecord(List<Integer> contactIds) throws ServiceException {
         try {
             dao.deleteRecord(contactIds);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public InputStream getImage(int contactId) throws ServiceException {
         try {
             return dao.getImage(contactId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public Map<Integer, String> loadContactNamesByGroup(String selectedGroup) throws ServiceException {
         try {
             return dao.loadContactNamesByGroup(selectedGroup);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public int fetchContactId(String contactGroup, String contactName) throws ServiceException {
         try {
             return dao.fetchContactId(contactGroup, contactName);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public List<ContactStatistics> fetchContactStatistics() throws ServiceException {
         try {
             return dao.fetchContactStatistics();
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public List<ContactEvents> fetchTodayContactEvents() throws ServiceException {
         try {
             return dao.fetchTodayContactEvents();
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public Map<Integer, String> loadContactByIds(List<Integer> contactIds) throws ServiceException {
         try {
             return dao.loadContactByIds(contactIds);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -10,7 +10,10 @@ import java.util.Map;
  */
 public interface ManageGroupService {
     void saveContactGroup(String groupName) throws ServiceException, BusinessException;
+
     void updateGroup(String groupName, int groupId) throws ServiceException, BusinessException;
+
     Map<Integer, String> loadGroups() throws ServiceException;
+
     void deleteGroup(int groupId) throws ServiceException;
 }

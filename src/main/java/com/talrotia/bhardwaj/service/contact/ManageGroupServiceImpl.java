@@ -19,30 +19,42 @@ public class ManageGroupServiceImpl implements ManageGroupService {
     @Override
     public void saveContactGroup(String groupName) throws ServiceException, BusinessException {
         try {
-            if (dao.isGroupExists(groupName)) throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            if (dao.isGroupExists(groupName)) {
+                throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            }
             dao.saveContactGroup(groupName);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void updateGroup(String groupName, int groupId) throws ServiceException, BusinessException {
         try {
-            if (dao.isGroupExists(groupName)) throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            if (dao.isGroupExists(groupName)) {
+                throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            }
             dao.updateGroup(groupName, groupId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public Map<Integer, String> loadGroups() throws ServiceException {
         try {
             return dao.loadGroups();
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteGroup(int groupId) throws ServiceException {
         try {
             dao.deleteGroup(groupId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -10,7 +10,10 @@ import java.util.List;
  */
 public interface EnquiryFollowUpService {
     void saveEnquiryFollowUp(EnquiryFollowUp enquiryFollowUp) throws ServiceException;
+
     List<EnquiryFollowUp> loadFollowUpDetails(int enquiryId) throws ServiceException;
+
     void updateEnquiryFollowUp(EnquiryFollowUp enquiryFollowUp) throws ServiceException;
+
     void deleteEnquiryFollowUp(int enquiryFollowUpId) throws ServiceException;
 }

@@ -17,27 +17,35 @@ public class EnquiryFollowUpServiceImpl implements EnquiryFollowUpService {
     public void saveEnquiryFollowUp(EnquiryFollowUp enquiryFollowUp) throws ServiceException {
         try {
             dao.saveEnquiryFollowUp(enquiryFollowUp);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public List<EnquiryFollowUp> loadFollowUpDetails(int enquiryId) throws ServiceException {
         try {
             return dao.loadFollowUpDetails(enquiryId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void updateEnquiryFollowUp(EnquiryFollowUp enquiryFollowUp) throws ServiceException {
         try {
             dao.updateEnquiryFollowUp(enquiryFollowUp);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteEnquiryFollowUp(int enquiryFollowUpId) throws ServiceException {
         try {
             dao.deleteEnquiryFollowUp(enquiryFollowUpId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -18,6 +18,8 @@ public class EnquiryPropertySearchServiceImpl implements EnquiryPropertySearchSe
     public List<PropertyRecord> loadPropertiesForEnquiry(EnquiryRecord enquiryRecord, boolean todayPropertySearch) throws ServiceException {
         try {
             return dao.loadPropertiesForEnquiry(enquiryRecord, todayPropertySearch);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -8,5 +8,6 @@ import com.talrotia.bhardwaj.model.enquiry.EnquiryRecord;
  */
 public interface EnquiryRecordService {
     int save(EnquiryRecord enquiryRecord) throws ServiceException;
+
     void update(EnquiryRecord enquiryRecord, boolean closeEnquiry) throws ServiceException;
 }

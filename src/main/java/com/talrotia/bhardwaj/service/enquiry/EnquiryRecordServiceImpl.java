@@ -15,13 +15,17 @@ public class EnquiryRecordServiceImpl implements EnquiryRecordService {
     public int save(EnquiryRecord enquiryRecord) throws ServiceException {
         try {
             return dao.save(enquiryRecord);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void update(EnquiryRecord enquiryRecord, boolean closeEnquiry) throws ServiceException {
         try {
             dao.update(enquiryRecord, closeEnquiry);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

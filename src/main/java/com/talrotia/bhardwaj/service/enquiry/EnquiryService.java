@@ -12,8 +12,12 @@ import java.util.List;
  */
 public interface EnquiryService {
     List<EnquiryRecord> loadEnquiries(int propertyGroupId, String search, String searchBy, int enquiryStatus, boolean todayFollowUp, String enquiryFor, int page, int pageSize) throws ServiceException;
+
     void deleteEnquiry(int enquiryId) throws ServiceException;
+
     void reOpenEnquiry(int enquiryId) throws ServiceException;
+
     List<EnquiryStatistics> loadEnquiryStatistics() throws ServiceException;
+
     List<EnquiryFollowupStatistics> loadEnquiriesFollowupStatistics() throws ServiceException;
 }

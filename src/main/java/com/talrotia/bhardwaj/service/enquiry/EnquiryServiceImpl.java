@@ -19,34 +19,44 @@ public class EnquiryServiceImpl implements EnquiryService {
     public List<EnquiryRecord> loadEnquiries(int propertyGroupId, String search, String searchBy, int enquiryStatus, boolean todayFollowUp, String enquiryFor, int page, int pageSize) throws ServiceException {
         try {
             return dao.loadEnquiries(propertyGroupId, search, searchBy, enquiryStatus, todayFollowUp, enquiryFor, page, pageSize);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteEnquiry(int enquiryId) throws ServiceException {
         try {
             dao.deleteEnquiry(enquiryId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void reOpenEnquiry(int enquiryId) throws ServiceException {
         try {
             dao.reOpenEnquiry(enquiryId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public List<EnquiryStatistics> loadEnquiryStatistics() throws ServiceException {
         try {
             return dao.loadEnquiryStatistics();
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public List<EnquiryFollowupStatistics> loadEnquiriesFollowupStatistics() throws ServiceException {
         try {
             return dao.loadEnquiriesFollowupStatistics();
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -10,7 +10,10 @@ import java.util.Map;
  */
 public interface ProjectCategoryService {
     void saveCategory(String categoryName) throws ServiceException, BusinessException;
+
     void updateCategory(String categoryName, int categoryId) throws ServiceException, BusinessException;
+
     void deleteCategory(int categoryId) throws ServiceException;
+
     Map<Integer, String> loadGroups() throws ServiceException;
 }

@@ -19,30 +19,42 @@ public class ProjectCategoryServiceImpl implements ProjectCategoryService {
     @Override
     public void saveCategory(String categoryName) throws ServiceException, BusinessException {
         try {
-            if (dao.isCategoryExists(categoryName)) throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            if (dao.isCategoryExists(categoryName)) {
+                throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            }
             dao.saveCategory(categoryName);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void updateCategory(String categoryName, int categoryId) throws ServiceException, BusinessException {
         try {
-            if (dao.isCategoryExists(categoryName)) throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            if (dao.isCategoryExists(categoryName)) {
+                throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            }
             dao.updateCategory(categoryName, categoryId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteCategory(int categoryId) throws ServiceException {
         try {
             dao.deleteCategory(categoryId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public Map<Integer, String> loadGroups() throws ServiceException {
         try {
             return dao.loadGroups();
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

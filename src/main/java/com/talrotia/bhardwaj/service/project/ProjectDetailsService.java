@@ -10,5 +10,6 @@ import java.util.List;
  */
 public interface ProjectDetailsService {
     List<ProjectRecord> loadAllProjects(String filterType, Object filterValue, int page, int pageSize) throws ServiceException;
+
     ProjectRecord loadProjectsDetails(int projectId) throws ServiceException;
 }

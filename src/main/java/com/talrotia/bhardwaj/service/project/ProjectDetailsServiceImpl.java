@@ -18,13 +18,17 @@ public class ProjectDetailsServiceImpl implements ProjectDetailsService {
     public List<ProjectRecord> loadAllProjects(String filterType, Object filterValue, int page, int pageSize) throws ServiceException {
         try {
             return dao.loadAllProjects(filterType, filterValue, page, pageSize);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public ProjectRecord loadProjectsDetails(int projectId) throws ServiceException {
         try {
             return dao.loadProjectsDetails(projectId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -12,6 +12,8 @@ import java.util.List;
  */
 public interface PropertyAuditService {
     List<PropertyAuditStatus> getPropertyStatusHistory(Integer propertyId) throws ServiceException;
+
     PropertyOnRentDetails getPropertyOnRentDetails(Integer propStatusId) throws ServiceException;
+
     PropertySoldDetails getPropertySellDetails(Integer propStatusId) throws ServiceException;
 }

@@ -19,20 +19,26 @@ public class PropertyAuditServiceImpl implements PropertyAuditService {
     public List<PropertyAuditStatus> getPropertyStatusHistory(Integer propertyId) throws ServiceException {
         try {
             return dao.getPropertyStatusHistory(propertyId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public PropertyOnRentDetails getPropertyOnRentDetails(Integer propStatusId) throws ServiceException {
         try {
             return dao.getPropertyOnRentDetails(propStatusId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public PropertySoldDetails getPropertySellDetails(Integer propStatusId) throws ServiceException {
         try {
             return dao.getPropertySellDetails(propStatusId);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

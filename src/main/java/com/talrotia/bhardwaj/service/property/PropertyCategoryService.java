@@ -10,7 +10,10 @@ import java.util.Map;
  */
 public interface PropertyCategoryService {
     void saveCategory(String categoryName) throws ServiceException, BusinessException;
+
     void updateCategory(String categoryName, int groupId) throws ServiceException, BusinessException;
+
     void deleteCategory(int groupId) throws ServiceException;
+
     Map<Integer, String> loadGroups() throws ServiceException;
 }

@@ -19,30 +19,42 @@ public class PropertyCategoryServiceImpl implements PropertyCategoryService {
     @Override
     public void saveCategory(String categoryName) throws ServiceException, BusinessException {
         try {
-            if (dao.isCategoryExists(categoryName)) throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            if (dao.isCategoryExists(categoryName)) {
+                throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            }
             dao.saveCategory(categoryName);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void updateCategory(String categoryName, int groupId) throws ServiceException, BusinessException {
         try {
-            if (dao.isCategoryExists(categoryName)) throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            if (dao.isCategoryExists(categoryName)) {
+                throw new BusinessException(ALREADY_EXISTS_MESSAGE);
+            }
             dao.updateCategory(categoryName, groupId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteCategory(int groupId) throws ServiceException {
         try {
             dao.deleteCategory(groupId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public Map<Integer, String> loadGroups() throws ServiceException {
         try {
             return dao.loadGroups();
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -13,14 +13,24 @@ import java.util.List;
  */
 public interface PropertyOnRentService {
     void saveOnRentDetails(PropertyOnRentDetails onRentDetails) throws ServiceException;
+
     void updateOnRentDetails(PropertyOnRentDetails onRentDetails) throws ServiceException;
+
     void terminateRecord(PropertyTerminationDetails terminationDetails) throws ServiceException;
+
     void savePaymentDetails(PaymentTrackerDetails paymentDetails) throws ServiceException;
+
     void updatePaymentDetails(PaymentTrackerDetails paymentDetails) throws ServiceException;
+
     void deletePaymentDetails(int paymentId) throws ServiceException;
+
     List<PaymentTrackerDetails> loadPaymentDetails(int propertyOnRentId) throws ServiceException;
+
     void saveDepositDetails(DepositTrackerDetails depositDetails) throws ServiceException;
+
     List<DepositTrackerDetails> loadDepositDetails(int propertyOnRentId, String paidBy) throws ServiceException;
+
     void deleteDepositDetails(int depositId) throws ServiceException;
+
     void updateDepositDetails(DepositTrackerDetails depositDetails) throws ServiceException;
 }

@@ -11,9 +11,14 @@ import java.util.List;
  */
 public interface PropertyRecordService {
     int saveLeaseRecord(PropertyRecord record) throws ServiceException;
+
     void updateLeaseRecord(PropertyRecord record) throws ServiceException;
+
     void deleteLeaseRecord(List<Integer> leaseIds) throws ServiceException;
+
     List<PropertyAdditionalDetails> loadAllAdditionalDetails(int leaseId) throws ServiceException;
+
     void addAdditionalDetails(PropertyAdditionalDetails additionalDetails) throws ServiceException;
+
     void deleteAdditionalDetails(PropertyAdditionalDetails additionalDetails) throws ServiceException;
 }

@@ -19,41 +19,53 @@ public class PropertyRecordServiceImpl implements PropertyRecordService {
     public int saveLeaseRecord(PropertyRecord record) throws ServiceException {
         try {
             return dao.saveLeaseRecord(record);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void updateLeaseRecord(PropertyRecord record) throws ServiceException {
         try {
             dao.updateLeaseRecord(record);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteLeaseRecord(List<Integer> leaseIds) throws ServiceException {
         try {
             dao.deleteLeaseRecord(leaseIds);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public List<PropertyAdditionalDetails> loadAllAdditionalDetails(int leaseId) throws ServiceException {
         try {
             return dao.loadAllAdditionalDetails(leaseId);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void addAdditionalDetails(PropertyAdditionalDetails additionalDetails) throws ServiceException {
         try {
             dao.addAdditionalDetails(additionalDetails);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void deleteAdditionalDetails(PropertyAdditionalDetails additionalDetails) throws ServiceException {
         try {
             dao.deleteAdditionalDetails(additionalDetails);
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -15,6 +15,8 @@ public class PropertySellDetailsServiceImpl implements PropertySellDetailsServic
     public void saveRecord(PropertySellDetails sellDetails) throws ServiceException {
         try {
             dao.saveRecord(sellDetails);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -16,11 +16,18 @@ import java.util.List;
  */
 public interface PropertyService {
     List<PropertyRecord> loadRecords(String groupName, PropertySearchCriteria searchCriteria, PropertyFilterCriteria filterCriteria, int page, int pageSize) throws ServiceException;
+
     PropertyDetails fetchPropertyDetails(int id) throws ServiceException;
+
     PropertyRecord fetchPropertyRecord(int id) throws ServiceException;
+
     PropertyForRentDetails fetchPropertyDetailsForRent(int id) throws ServiceException;
+
     PropertyOnRentDetails fetchPropertyDetailsOnRent(int id) throws ServiceException;
+
     List<PropertyStatistics> fetchPropertyStatistics() throws ServiceException;
+
     int fetchPropertyCountByContactId(int contactId) throws ServiceException;
+
     String generateRenewalStatus() throws ServiceException;
 }

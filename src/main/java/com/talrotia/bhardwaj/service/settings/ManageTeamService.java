@@ -13,12 +13,20 @@ import java.util.List;
  */
 public interface ManageTeamService {
     void save(int contactId) throws ServiceException, BusinessException;
+
     List<TeamDetails> loadTeamDetails() throws ServiceException;
+
     int saveTeamRequest(String request, String requestFrom) throws ServiceException;
+
     void updateTeamResponse(String response, int teamAuditId) throws ServiceException;
+
     boolean isTeamMemberExists(Integer contactId) throws ServiceException;
+
     List<TeamConversationDetails> loadTeamConversationDetails(Integer contactId) throws ServiceException;
+
     void deleteTeamMemberRecord(Integer contactId) throws ServiceException;
+
     void saveEmailConfig(EmailConfig emailConfig) throws ServiceException;
+
     EmailConfig fetchEmailConfigId() throws ServiceException;
 }

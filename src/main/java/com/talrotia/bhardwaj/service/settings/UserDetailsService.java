@@ -8,7 +8,10 @@ import com.talrotia.bhardwaj.model.UserDetails;
  */
 public interface UserDetailsService {
     UserDetails loadUserDetails() throws ServiceException;
+
     void updateUserDetails(UserDetails userDetails) throws ServiceException;
+
     void changePassword(String oldPassword, String newPassword) throws ServiceException;
+
     void changeLogo(String logoPath) throws ServiceException;
 }

@@ -16,27 +16,35 @@ public class UserDetailsServiceImpl implements UserDetailsService {
     public UserDetails loadUserDetails() throws ServiceException {
         try {
             return dao.loadUserDetails();
-        } catch (DatabaseException e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (DatabaseException e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void updateUserDetails(UserDetails userDetails) throws ServiceException {
         try {
             dao.updateUserDetails(userDetails);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void changePassword(String oldPassword, String newPassword) throws ServiceException {
         try {
             dao.changePassword(oldPassword, newPassword);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 
     @Override
     public void changeLogo(String logoPath) throws ServiceException {
         try {
             dao.changeLogo(logoPath);
-        } catch (Exception e) { throw new ServiceException(e.getMessage(), e); }
+        } catch (Exception e) {
+            throw new ServiceException(e.getMessage(), e);
+        }
     }
 }

@@ -140,12 +140,23 @@ public class PropertyAudit {
 
     // Draws every cell with a line border; the serial number is centred.
     private static class CellBorderRenderer extends DefaultTableCellRenderer {
+
         @Override
         public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
             JComponent comp = (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             comp.setBorder(BorderFactory.createLineBorder(new Color(90, 168, 204)));
-            setBackground(isSelected ? new Color(90, 168, 204) : table.getBackground());
-            setHorizontalAlignment(column == 0 ? SwingConstants.CENTER : SwingConstants.LEFT);
+
+            if (isSelected) {
+                setBackground(new Color(90, 168, 204));
+            } else {
+                setBackground(table.getBackground());
+            }
+
+            if (column == 0) {
+                setHorizontalAlignment(SwingConstants.CENTER);
+            } else {
+                setHorizontalAlignment(SwingConstants.LEFT);
+            }
             return comp;
         }
     }
