@@ -210,6 +210,9 @@ class ContactRecordTest extends OnContactTab {
 		Contacts.close(rv); // photo chosen, then Close without saving
 		Contacts.newContact(cv, "Buyers", "Meena Rao", "", ""); // no photo chosen
 		assertEquals(1, Guard.count("select count(*) from CONTACTS where length(IMAGE) > 0"));
+		Contacts.fillNew(cv, "Buyers", "Meena Rao", "", "");
+		assertEquals("Already exists !", press(rv.getSaveBtn()));
+		Contacts.close(rv);
 
 		Contacts.fillNew(cv, "Buyers", "Asha Patil", "", "");
 		Ui.click(rv.getBrowseImageBtn());

@@ -14,6 +14,7 @@ import com.talrotia.bhardwaj.model.property.PropertyAdditionalDetails;
 import com.talrotia.bhardwaj.model.property.PropertyRecord;
 import com.talrotia.bhardwaj.model.property.PropertyStatus;
 import com.talrotia.bhardwaj.service.enquiry.EnquiryFollowUpServiceImpl;
+import com.talrotia.bhardwaj.service.property.PropertyCategoryServiceImpl;
 import com.talrotia.bhardwaj.service.property.PropertyRecordServiceImpl;
 import com.talrotia.bhardwaj.utility.AppUtility;
 import com.talrotia.bhardwaj.view.InnerPanelView;
@@ -390,5 +391,29 @@ class EnquiryJobsTest {
 		Ui.waitUntil(() -> view.getTable().getRowCount() == 1, "one enquiry left");
 		assertEquals(List.of("Ravi Kumar"), Ui.column(view.getTable(), 2));
 		assertTrue(new EnquiryFollowUpServiceImpl().loadFollowUpDetails(id).isEmpty());
+	}
+
+	@Test
+	@Order(11)
+	void groupNameHoldingForIsKept() throws Exception {
+		new PropertyCategoryServiceImpl().saveCategory("Comfort Homes");
+		PropertyGroupCache.loadPropertyGroup();
+		property("9 River Side, Aundh", "Aundh", "Comfort Homes", PropertyStatus.FOR_RENT, 0, 15000, 700,
+				App.contact("Asha Rao", "Owners", "9833333333"));
+		newEnquiry("Visitors", "Ravi Kumar", "Comfort Homes", true, "25000", "Walk-in");
+		Ui.selectRow(view.getTable(), 3, "Comfort Homes for RENT");
+		Ui.click(view.getUpdR());
+		Ui.dialog("Update Enquiry -Ravi Kumar");
+		assertEquals("Comfort Homes", form.getGroupNames().getSelectedItem());
+		assertTrue(form.getForRent().isSelected());
+		Ui.click(form.getCloseBtn());
+		Ui.waitUntil(() -> !form.getDio().isShowing(), "the form to close");
+		Ui.click(view.getSearchPropertiesBtn());
+		JDialog dialog = Ui.dialog("Property search for Ravi Kumar");
+		EnquiryPropertySearchView search = controllerOf(dialog, "Show all properties",
+				EnquiryPropertySearchController.class).getView();
+		Ui.waitUntil(() -> search.getTable().getRowCount() == 1, "the property of the group");
+		assertEquals("9 River Side, Aundh", search.getTable().getValueAt(0, 2));
+		close(dialog);
 	}
 }

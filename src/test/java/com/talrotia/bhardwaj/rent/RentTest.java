@@ -135,14 +135,15 @@ class RentTest extends WithMailServer {
 	@Test
 	void renewALeaseThatHasEnded() throws Exception {
 		Lease lease = Lease.start(mail, PropertyStatus.FOR_RENT);
-		LocalDate start = LocalDate.now().minusMonths(11).withDayOfMonth(7);
+		LocalDate start = LocalDate.now().minusMonths(12).withDayOfMonth(7);
 		lease.openRent();
-		lease.fillAndSave(start, 11, 0, 0);
+		lease.fillAndSave(start, 12, 4, 16500);
 		PropertyOnRent rent = lease.openRent();
-		LocalDate renewal = start.plusMonths(11);
+		LocalDate renewal = start.plusMonths(12);
 		Ui.now(() -> {
 			assertTrue(rent.getRenewalBtn().isVisible());
 			rent.getRenewalBtn().doClick();
+			assertEquals(0, rent.getRentChangeModel().getRowCount());
 			assertEquals(AppUtility.convertDatetoString(renewal), rent.getDateTf().getText());
 			assertEquals(AppUtility.convertDatetoString(renewal.plusMonths(11).minusDays(1)), rent.getTenureEndDateLabel().getText());
 			assertFalse(rent.getTenantContactBtn().isEnabled());
@@ -156,6 +157,7 @@ class RentTest extends WithMailServer {
 		Ui.now(() -> {
 			assertEquals(AppUtility.convertDatetoString(renewal), rent.getDateTf().getText());
 			assertEquals("16000", rent.getRentTf().getText());
+			assertEquals(0, rent.getRentChangeModel().getRowCount());
 			assertEquals("Meena Shah", rent.getTenantTf().getText());
 			assertFalse(rent.getRenewalBtn().isVisible());
 			rent.getCloseBtn().doClick();

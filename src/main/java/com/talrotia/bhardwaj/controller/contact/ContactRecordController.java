@@ -1,6 +1,7 @@
 package com.talrotia.bhardwaj.controller.contact;
 
 import com.talrotia.bhardwaj.cache.ContactGroupCache;
+import com.talrotia.bhardwaj.exceptions.BusinessException;
 import com.talrotia.bhardwaj.model.contact.ContactAdditionalInfo;
 import com.talrotia.bhardwaj.model.contact.ContactAddress;
 import com.talrotia.bhardwaj.model.contact.ContactEvent;
@@ -1043,6 +1044,8 @@ public class ContactRecordController implements ActionListener, ChangeListener, 
                         view.getUpdateBtn().setVisible(true);
                     }
                 }
+            } catch (BusinessException ex) {
+                JOptionPane.showMessageDialog(view.getDio(), ex.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
             } catch (Exception ex) {
                 new ErrorDialog(ex, "getSaveBtn");
             }
@@ -1056,6 +1059,8 @@ public class ContactRecordController implements ActionListener, ChangeListener, 
             manageGroupView.getSaveBtn().setVisible(true);
             manageGroupView.getValidationError().setVisible(false);
             manageGroupView.getGroupNameField().setText("");
+            manageGroupView.getDio().pack();
+            AppUtility.setDialogLocationInCenter(manageGroupView.getDio());
             manageGroupView.getDio().setVisible(true);
             // The combo box is refreshed once setVisible returns, so a group added in the dialog
             // appears here only if the dialog has closed by then.

@@ -482,10 +482,10 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
     private void loadForm(int row){
         enquiryRecordView.getDateTf().setText((String) view.getTable().getValueAt(row, 1));
         String lookingFor = (String) view.getTable().getValueAt(row, 3);
-        // Column 3 holds "group for lookingFor". The part before the first "for" becomes the
+        // Column 3 holds "group for lookingFor". The part before the last " for " becomes the
         // group, and any value after it other than "RENT" selects purchase.
-        enquiryRecordView.getGroupNames().setSelectedItem(lookingFor.split("for")[0].trim());
-        if("RENT".equals(lookingFor.split("for")[1].trim())){
+        enquiryRecordView.getGroupNames().setSelectedItem(lookingFor.substring(0, lookingFor.lastIndexOf(" for ")).trim());
+        if("RENT".equals(lookingFor.substring(lookingFor.lastIndexOf(" for ") + 5).trim())){
             enquiryRecordView.getForRent().setSelected(true);
         }else {
             enquiryRecordView.getForPurchase().setSelected(true);

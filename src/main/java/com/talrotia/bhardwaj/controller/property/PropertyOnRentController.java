@@ -773,6 +773,9 @@ public class PropertyOnRentController implements ActionListener, ListSelectionLi
             view.getRentTf().setEditable(true);
             view.getBrokerageTf().setEditable(true);
             view.getTenureInMonthsTf().setEditable(true);
+            // The renewed lease starts without the previous lease's rent revisions.
+            view.getRentChangeInMonthsTf().setText("");
+            view.getRentChangeModel().setRowCount(0);
 
             // A renewal starts the day after the current tenure ends. It defaults to 11 months,
             // for example 1-Mar-2025 to 31-Jan-2026, until the tenure field is edited.

@@ -104,9 +104,9 @@ public class EnquiryPropertySearchDaoImpl implements EnquiryPropertySearchDao {
 
         if (!allProperties) {
             strSql.append(" AND PR.FK_GROUP_ID= (SELECT GROUP_ID FROM PROPERTY_GROUP where GROUP_NAME = ?)");
-            // The group name is the part of lookingFor before the first "for", e.g. "Flat for
-            // Rent" binds "Flat".
-            parameters.add(lookingFor.split("for")[0].trim());
+            // The group name is the part of lookingFor before the last " for ", e.g. "Comfort
+            // Homes for RENT" binds "Comfort Homes".
+            parameters.add(lookingFor.substring(0, lookingFor.lastIndexOf(" for ")).trim());
         }
 
         // location must be non-null; an empty string adds no location filter.
