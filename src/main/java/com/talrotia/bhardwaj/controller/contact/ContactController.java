@@ -781,6 +781,8 @@ public class ContactController implements ListSelectionListener, ActionListener,
             manageGroupView.getValidationError().setVisible(false);
             manageGroupView.setContactGroupId(0);
             manageGroupView.getGroupNameField().setText("");
+            manageGroupView.getDio().pack();
+            AppUtility.setDialogLocationInCenter(manageGroupView.getDio());
             manageGroupView.getDio().setVisible(true);
             loadGroups();
         }
@@ -794,6 +796,8 @@ public class ContactController implements ListSelectionListener, ActionListener,
             manageGroupView.getSaveBtn().setVisible(false);
             manageGroupView.getValidationError().setVisible(false);
             manageGroupView.getGroupNameField().setText(selectedGroupName);
+            manageGroupView.getDio().pack();
+            AppUtility.setDialogLocationInCenter(manageGroupView.getDio());
             manageGroupView.getDio().setVisible(true);
             loadGroups();
         }

@@ -312,6 +312,8 @@ public class EnquiryFollowUpController implements ListSelectionListener, ActionL
             view.getEnquiryComments().setText((String) view.getTable().getValueAt(row, 3));
             // The clear-date button is shown only when the row already has a follow-up date.
             view.getEnquiryDioClearFolloupDateBtn().setVisible(!view.getEnquiryFollowUpDateTf().getText().isEmpty());
+            view.getEnquiryDio().pack();
+            AppUtility.setDialogLocationInCenter(view.getEnquiryDio());
             view.getEnquiryDio().setVisible(true);
 
         }
@@ -323,6 +325,8 @@ public class EnquiryFollowUpController implements ListSelectionListener, ActionL
             view.getEnquiryDateTf().setText(AppUtility.getCurrentDateInString());
             view.getEnquiryFollowUpDateTf().setText("");
             view.getEnquiryComments().setText("");
+            view.getEnquiryDio().pack();
+            AppUtility.setDialogLocationInCenter(view.getEnquiryDio());
             view.getEnquiryDio().setVisible(true);
         }
     }

@@ -527,6 +527,8 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
             projectCategory.setProjectTypeId(0);
             projectCategory.getGroupNameField().setText("");
             projectCategory.getDio().setTitle("New Project Type");
+            projectCategory.getDio().pack();
+            AppUtility.setDialogLocationInCenter(projectCategory.getDio());
             projectCategory.getDio().setVisible(true);
             // Rebuilds the project type list from the cache once the dialog returns.
             loadGroups();
@@ -558,6 +560,8 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
             // The selected display name is turned into its id through the group cache.
             projectCategory.setProjectTypeId(ProjectGroupCache.getGroupIdByName(selectedProjectType));
             projectCategory.getDio().setTitle("Update Project Type");
+            projectCategory.getDio().pack();
+            AppUtility.setDialogLocationInCenter(projectCategory.getDio());
             projectCategory.getDio().setVisible(true);
             loadGroups();
         }

@@ -35,7 +35,6 @@ import com.talrotia.bhardwaj.view.property.PropertyOnRent;
 import com.talrotia.bhardwaj.view.property.PropertyRecordView;
 import com.talrotia.bhardwaj.view.property.PropertyView;
 
-import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusEvent;
@@ -1031,7 +1030,8 @@ public class PropertyController implements ActionListener, ListSelectionListener
             }
             managePropertyView.getTenantContactBtn().setEnabled(true);
             managePropertyView.getDio().setTitle("Rent agreement details for " + view.getTable().getValueAt(view.getTable().getSelectedRow(), 3));
-            managePropertyView.getDio().setSize(new Dimension(620, 410));
+            managePropertyView.getDio().pack();
+            AppUtility.setDialogLocationInCenter(managePropertyView.getDio());
             managePropertyView.getDio().setVisible(true);
             loadRecords(null);
         }
@@ -1286,6 +1286,8 @@ public class PropertyController implements ActionListener, ListSelectionListener
             propertyCategory.setPropertyGroupId(0);
             propertyCategory.getValidationError().setVisible(false);
             propertyCategory.getGroupNameField().setText("");
+            propertyCategory.getDio().pack();
+            AppUtility.setDialogLocationInCenter(propertyCategory.getDio());
             propertyCategory.getDio().setVisible(true);
             // The groups are reloaded after the dialog so that a new or renamed group appears in
             // the combo box.
@@ -1302,6 +1304,8 @@ public class PropertyController implements ActionListener, ListSelectionListener
             propertyCategory.getUpdateBtn().setVisible(true);
             propertyCategory.getValidationError().setVisible(false);
             propertyCategory.getGroupNameField().setText(selectedGroupName);
+            propertyCategory.getDio().pack();
+            AppUtility.setDialogLocationInCenter(propertyCategory.getDio());
             propertyCategory.getDio().setVisible(true);
             loadGroups();
         }

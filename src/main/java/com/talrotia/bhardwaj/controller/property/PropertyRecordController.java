@@ -364,6 +364,8 @@ public class PropertyRecordController implements ActionListener, ChangeListener 
             propertyCategory.getUpdateBtn().setVisible(false);
             propertyCategory.getValidationError().setVisible(false);
             propertyCategory.getGroupNameField().setText("");
+            propertyCategory.getDio().pack();
+            AppUtility.setDialogLocationInCenter(propertyCategory.getDio());
             propertyCategory.getDio().setVisible(true);
             // Rebuilding the list clears the current group selection, whose value comes from
             // PropertyGroupCache.

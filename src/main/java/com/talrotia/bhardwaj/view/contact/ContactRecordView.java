@@ -996,6 +996,7 @@ public class ContactRecordView
                 
                 // The minimum size is set before the centring call for this and the other dialogs.
                 addressDio.setMinimumSize(new Dimension(450, 270));
+                addressDio.pack();
                 AppUtility.setDialogLocationInCenter(addressDio);
 
                 mainTabs.addTab("",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/contact-number.png"))),contactPanel,"Manage contact numbers");
@@ -1040,6 +1041,7 @@ public class ContactRecordView
                         contactDioToolBar.add(contactDioUpdateBtn);
                         contactDioToolBar.add(contactDioCloseBtn);
                     contactDio.setMinimumSize(new Dimension(280, 210));
+                    contactDio.pack();
                     AppUtility.setDialogLocationInCenter(contactDio);
                             
                 mainTabs.addTab("",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/email.png"))),emailPanel,"Manage contact emails and links");
@@ -1088,6 +1090,7 @@ public class ContactRecordView
                         emailDioToolBar.add(emailDioUpdateBtn);
                         emailDioToolBar.add(emailDioCloseBtn);
                     emailDio.setMinimumSize(new Dimension(350, 270));
+                    emailDio.pack();
                     AppUtility.setDialogLocationInCenter(emailDio);
                   
                             
@@ -1133,6 +1136,7 @@ public class ContactRecordView
                         eventDioToolBar.add(eventDioUpdateBtn);
                         eventDioToolBar.add(eventDioCloseBtn);
                     eventDio.setMinimumSize(new Dimension(300, 220));
+                    eventDio.pack();
                     AppUtility.setDialogLocationInCenter(eventDio);
                           
                 mainTabs.addTab("",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/additional.png"))),additionalInfoPanel,"Manage contact additional information");
@@ -1174,6 +1178,7 @@ public class ContactRecordView
                         addiInfoDioToolBar.add(addiInfoDioUpdateBtn);
                         addiInfoDioToolBar.add(addiInfoDioCloseBtn);
                     addiInfoDio.setMinimumSize(new Dimension(320, 270));
+                    addiInfoDio.pack();
                     AppUtility.setDialogLocationInCenter(addiInfoDio);
                     
                     // Tabs are indexed in addTab order: 0 basic, 1 address, 2 numbers, 3 email, 4
@@ -1184,6 +1189,7 @@ public class ContactRecordView
         // Minimum size of the main dialog. It is set after all tabs are filled, just before it is
         // centred.
         dio.setMinimumSize(new Dimension(650, 510));
+        dio.pack();
         AppUtility.setDialogLocationInCenter(dio);
     }
     

@@ -390,6 +390,7 @@ public class EnquiryRecordView {
         tb2BasePanel.add(closeBtn);
         //setting the minimum size of the dialog
         dio.setMinimumSize(new Dimension(530, 610));
+        dio.pack();
         AppUtility.setDialogLocationInCenter(dio);
     }
 

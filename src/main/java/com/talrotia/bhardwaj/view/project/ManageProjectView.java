@@ -595,6 +595,7 @@ public class ManageProjectView {
         // The minimum size is set before centering so AppUtility positions the dialog using a
         // known size.
         dio.setMinimumSize(new Dimension(660, 520));
+        dio.pack();
         AppUtility.setDialogLocationInCenter(dio);
     }
 

@@ -598,7 +598,6 @@ public class PropertyOnRent {
         newPropertyStatusCb.addItem(PropertyStatus.FOR_RENT_AND_SELL.name());
 
         terminationDialog.setMinimumSize(new Dimension(410, 360));
-        AppUtility.setDialogLocationInCenter(terminationDialog);
 
         // Also modal over the main dialog.
         rentConditionDialog = new JDialog(dio, "Changes in rent", true);
@@ -938,6 +937,7 @@ public class PropertyOnRent {
         managePaymentTb.add(cancelPaymentTbBtn);
 
         managePaymentDio.setMinimumSize(new Dimension(420, 420));
+        managePaymentDio.pack();
         AppUtility.setDialogLocationInCenter(managePaymentDio);
 
         // manage deposit details
@@ -1084,6 +1084,8 @@ public class PropertyOnRent {
         terminationToolBar.setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 2));
         terminationToolBar.add(terminationSave);
         terminationToolBar.add(terminationCancel);
+        terminationDialog.pack();
+        AppUtility.setDialogLocationInCenter(terminationDialog);
 
         //Rent condition dialog
         rentConditionDialog.add(rentConditionBasePanel);

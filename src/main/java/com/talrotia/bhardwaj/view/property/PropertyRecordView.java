@@ -482,6 +482,7 @@ public class PropertyRecordView {
         additionalDetailsPanel.add(new JScrollPane(additionalDetailsTable));
         // The minimum size is set before centering, so the dialog is never sized below 720x510.
         dio.setMinimumSize(new Dimension(720, 510));
+        dio.pack();
         AppUtility.setDialogLocationInCenter(dio);
 
     }

@@ -270,7 +270,8 @@ public class ManageTeamView extends JPanel{
         tb.add(closeBtn);
 
         dio.setMinimumSize(new Dimension(250,120));
-        // Centres the dialog before it is shown, using the minimum size set just above.
+        dio.pack();
+        // Centres the dialog before it is shown, using the size packed just above.
         AppUtility.setDialogLocationInCenter(dio);
         
         emailConfigDio.getContentPane().add(emailConfigBasePanel);

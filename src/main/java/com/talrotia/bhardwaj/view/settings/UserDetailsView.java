@@ -161,11 +161,9 @@ public class UserDetailsView extends JPanel {
         tfPic = new JTextField();
         tfPic.setEditable(false);
 
-        // The minimum size is set before centring because the centring helper runs only once,
-        // here. It works from whatever size the dialog has at this point, before its content is
-        // added.
+        // The minimum size is set here, before the content is added. The dialog is packed to its
+        // content and centred at the end of its layout, in setLayout.
         userDio.setMinimumSize(new Dimension(400, 390));
-        AppUtility.setDialogLocationInCenter(userDio);
 
         changePasswordDio = new JDialog(LoginView.frame, "Change password", true);
         changePasswordDio.setResizable(true);
@@ -265,6 +263,8 @@ public class UserDetailsView extends JPanel {
         userBasePanel.add("South", userToolBarBasePanel);
         userToolBarBasePanel.setLayout(new FlowLayout(FlowLayout.RIGHT, 2, 2));
         userToolBarBasePanel.add(updateBtn);
+        userDio.pack();
+        AppUtility.setDialogLocationInCenter(userDio);
 
         picDio.getContentPane().add(picBasePanel);
         picBasePanel.setLayout(new BorderLayout());
@@ -315,6 +315,7 @@ public class UserDetailsView extends JPanel {
         // This dialog is resizable, and the minimum stops it from shrinking below 350 by 280
         // pixels.
         changePasswordDio.setMinimumSize(new Dimension(350, 280));
+        changePasswordDio.pack();
         AppUtility.setDialogLocationInCenter(changePasswordDio);
     }
 
