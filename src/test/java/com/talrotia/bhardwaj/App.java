@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.icegreen.greenmail.configuration.GreenMailConfiguration;
 import com.icegreen.greenmail.junit5.GreenMailExtension;
+import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.icegreen.greenmail.util.ServerSetupTest;
 import com.talrotia.bhardwaj.cache.ContactGroupCache;
@@ -18,8 +19,11 @@ import com.talrotia.bhardwaj.view.SignUpView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,8 +50,35 @@ public final class App {
 		System.setProperty("res.mail.smtp.port", String.valueOf(3025 + offset));
 		System.setProperty("res.internet.check.port", String.valueOf(3025 + offset));
 		System.setProperty("res.mail.imap.port", String.valueOf(3143 + offset));
+		if (System.getProperty("javax.net.ssl.trustStore") == null) {
+			trustMailServer();
+		}
 		return new GreenMailExtension(setups).withConfiguration(GreenMailConfiguration.aConfig()
 				.withUser("product@vendor.example", "product@vendor.example", "productpass"));
+	}
+
+	/**
+	 * Trusts GreenMail's own certificate (greenmail.p12 in its jar) the way stubs/mail-server.sh does for a try:
+	 * a trust store holding it, passed as javax.net.ssl.trustStore.
+	 */
+	private static void trustMailServer() {
+		try {
+			KeyStore greenMail = KeyStore.getInstance("PKCS12");
+			try (InputStream in = GreenMail.class.getResourceAsStream("/greenmail.p12")) {
+				greenMail.load(in, "changeit".toCharArray());
+			}
+			KeyStore trustStore = KeyStore.getInstance("PKCS12");
+			trustStore.load(null, null);
+			trustStore.setCertificateEntry("greenmail", greenMail.getCertificate("greenmail"));
+			Path file = Files.createTempFile("truststore", ".p12");
+			try (OutputStream out = Files.newOutputStream(file)) {
+				trustStore.store(out, "changeit".toCharArray());
+			}
+			System.setProperty("javax.net.ssl.trustStore", file.toString());
+			System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Builds the login window on a new database file, as Main does. */

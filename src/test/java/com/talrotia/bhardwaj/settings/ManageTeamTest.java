@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.icegreen.greenmail.user.GreenMailUser;
-import com.icegreen.greenmail.util.DummySSLSocketFactory;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetupTest;
@@ -26,8 +25,6 @@ import com.talrotia.bhardwaj.view.InnerPanelView;
 import com.talrotia.bhardwaj.view.settings.ManageTeamView;
 import com.talrotia.bhardwaj.view.settings.SettingsView;
 
-import java.security.Security;
-
 import jakarta.mail.internet.MimeMessage;
 
 import org.junit.jupiter.api.Test;
@@ -40,13 +37,12 @@ class ManageTeamTest extends WithMailServer {
 	static final String MEMBER = "ravi@team.example";
 
 	/**
-	 * The team mailbox over IMAPS (the check uses mail.imap.ssl.enable), trusted through GreenMail's test
-	 * socket factory. It is left running: the program goes on checking it every 3 minutes.
+	 * The team mailbox over IMAPS (the check uses mail.imap.ssl.enable), trusted through the trust store of
+	 * App.mailServer. It is left running: the program goes on checking it every 3 minutes.
 	 */
 	static final GreenMail TEAM_BOX = new GreenMail(ServerSetupTest.IMAPS.port(3993 + OFFSET));
 
 	static {
-		Security.setProperty("ssl.SocketFactory.provider", DummySSLSocketFactory.class.getName());
 		TEAM_BOX.start();
 	}
 
