@@ -484,8 +484,9 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
         String lookingFor = (String) view.getTable().getValueAt(row, 3);
         // Column 3 holds "group for lookingFor". The part before the last " for " becomes the
         // group, and any value after it other than "RENT" selects purchase.
-        enquiryRecordView.getGroupNames().setSelectedItem(lookingFor.substring(0, lookingFor.lastIndexOf(" for ")).trim());
-        if("RENT".equals(lookingFor.substring(lookingFor.lastIndexOf(" for ") + 5).trim())){
+        int forIndex = lookingFor.lastIndexOf(" for ");
+        enquiryRecordView.getGroupNames().setSelectedItem(lookingFor.substring(0, forIndex).trim());
+        if("RENT".equals(lookingFor.substring(forIndex + " for ".length()).trim())){
             enquiryRecordView.getForRent().setSelected(true);
         }else {
             enquiryRecordView.getForPurchase().setSelected(true);
