@@ -5,9 +5,12 @@ import com.talrotia.bhardwaj.exceptions.DatabaseException;
 import com.talrotia.bhardwaj.exceptions.ServiceException;
 import com.talrotia.bhardwaj.view.LoginView;
 
+import java.awt.Component;
 import java.awt.Cursor;
 import java.awt.Desktop;
 import java.awt.Window;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
@@ -189,6 +192,19 @@ public class AppUtility {
 
     public static void setDialogLocationInCenter(Window dialog) {
         dialog.setLocationRelativeTo(LoginView.frame);
+    }
+
+    /**
+     * Packs the window again each time the component is shown, so a component that appears after
+     * the window opened gets its room instead of squeezing the others.
+     */
+    public static void packWhenShown(Component component, Window window) {
+        component.addComponentListener(new ComponentAdapter() {
+            @Override
+            public void componentShown(ComponentEvent e) {
+                window.pack();
+            }
+        });
     }
 
     public static void addBorderToPanel(String title, JComponent panel) {

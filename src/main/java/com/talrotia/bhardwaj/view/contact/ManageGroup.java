@@ -50,6 +50,7 @@ public class ManageGroup {
 		validationError = new JLabel("");
 		validationError.setIcon(new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/error.png"))));
 		validationError.setVisible(false);
+		AppUtility.packWhenShown(validationError, dio);
 
 		saveBtn = new JButton("", new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/save.png"))));
 		closeBtn = new JButton("", new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/close-s.png"))));

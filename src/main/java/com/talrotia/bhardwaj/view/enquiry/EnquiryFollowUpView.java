@@ -223,6 +223,7 @@ public class EnquiryFollowUpView {
         // Hidden at first; whoever opens the form decides whether clearing the follow-up date is
         // offered.
         enquiryDioClearFolloupDateBtn.setVisible(false);
+        AppUtility.packWhenShown(enquiryDioClearFolloupDateBtn, enquiryDio);
 
         statusToolBarPanel = UIFactory.createGradientPanel();
         zoomInBtn = new JButton(new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/zoom-in.png"))));

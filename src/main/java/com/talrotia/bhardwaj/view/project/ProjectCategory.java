@@ -48,6 +48,7 @@ public class ProjectCategory {
         // the icon is drawn.
         this.validationError.setIcon(new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/error.png"))));
         this.validationError.setVisible(false);
+        AppUtility.packWhenShown(this.validationError, this.dio);
         this.saveBtn = new JButton("",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/save.png"))));
         this.closeBtn = new JButton("",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/close-s.png"))));
         this.updateBtn = new JButton("",new ImageIcon(Objects.requireNonNull(getClass().getResource("/pictures/update-s.png"))));
