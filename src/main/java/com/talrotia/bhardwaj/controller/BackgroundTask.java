@@ -33,7 +33,8 @@ class BackgroundTask implements Runnable {
                 inbox.open(Folder.READ_ONLY);
                 Message[] messages = inbox.getMessages();
 
-                for (Message message : messages) {
+                for (int i = messages.length - 1; i >= 0; i--) {
+                    Message message = messages[i];
                     String messageFrom = String.valueOf(message.getFrom()[0]);
                     String subject = message.getSubject();
 
@@ -69,6 +70,7 @@ class BackgroundTask implements Runnable {
                                 executorService.shutdown(); // Shutdown the executor service.
                             }
                         }
+                        break;
                     }
                 }
 
