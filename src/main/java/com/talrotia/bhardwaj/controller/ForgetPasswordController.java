@@ -67,6 +67,7 @@ public class ForgetPasswordController implements ActionListener{
 
 			// Call the loginService to change the password in database.
 			loginService.changePassword(newPassword);
+			setEmailOTP(null);
 
 			if (UserCache.getValidity() > 0)
 				loginService.renewDatabase(UserCache.getValidity(), newPassword);

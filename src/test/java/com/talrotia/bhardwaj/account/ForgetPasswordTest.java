@@ -33,6 +33,13 @@ class ForgetPasswordTest extends WithMailServer {
 		Ui.now(() -> forget.getEmailOtpField().setText(otp));
 		Ui.click(forget.getChangePasswordButton());
 		assertEquals("Password changed successfully", Ui.ok());
+		Ui.now(() -> {
+			signIn.getForgetPasswordButton().doClick();
+			forget.getPasswordField().setText("newpass2");
+			forget.getEmailOtpField().setText(otp);
+		});
+		Ui.click(forget.getChangePasswordButton());
+		assertEquals("The entered email OTP is incorrect..", Ui.ok());
 		App.signIn("newpass1");
 	}
 }
