@@ -50,6 +50,7 @@ class ContactImportTest extends OnContactTab {
 		File file = csv("owners.csv", template + """
 				Asha Patil,2 New Road,,Pune,,9876500009
 				Ravi Kumar,4 Hill Road,Kothrud,Pune,411038,9876500002
+
 				Meena Rao,,,,,
 				Ravi Kumar,5 Other Road,,Pune,,9876500003
 				""");

@@ -212,11 +212,12 @@ public class ContactController implements ListSelectionListener, ActionListener,
             List<ContactRecord> contacts = service.loadContactDetails(
                     selectedGroupId, search, searchBy, view.getCurrentPage(), view.getPAGE_SIZE());
 
-            // The total comes from the first row only. On an empty page the previous total is
-            // kept.
+            // The total comes from the first row only. On an empty page the total is set to 0.
             if (contacts.size() > 0) {
                 // All records have same count in each row so getting first record
                 view.setTotalRecords(contacts.get(0).totalRecords());
+            } else {
+                view.setTotalRecords(0);
             }
 
             view.getDefaultTableModel().setRowCount(0);
@@ -545,6 +546,7 @@ public class ContactController implements ListSelectionListener, ActionListener,
             // This drops the header that analysisData put first, so every remaining entry is a
             // data row.
             uniqueRecords.remove(0);// remove header
+            uniqueRecords.removeIf(data -> data.length < 6);
             for (String[] data : uniqueRecords) {
                 ContactRecord contactRecord = new ContactRecord.Builder()
                         .name(data[0])
@@ -591,8 +593,8 @@ public class ContactController implements ListSelectionListener, ActionListener,
                     contactRecordService.saveContact(contactNumber);
                 }
             }
-            // This runs after the header is removed, so an empty list means every data row was a
-            // duplicate or the file had none.
+            // This runs after the header and short rows are removed, so an empty list means every
+            // data row was a duplicate, had fewer than six columns, or the file had none.
             if (uniqueRecords.isEmpty()) {
                 JOptionPane.showMessageDialog(view.getImportDio(), "No unique record found !");
             } else {
@@ -819,6 +821,7 @@ public class ContactController implements ListSelectionListener, ActionListener,
             }
         }
         if (obj == view.getGroupList()) {
+            view.setCurrentPage(1);
             loadContactRecords();
         }
     }
@@ -856,6 +859,7 @@ public class ContactController implements ListSelectionListener, ActionListener,
     public void keyReleased(KeyEvent e) {
         // Records are reloaded on every key release, so each keystroke runs a new search.
         if (e.getSource() == view.getSearchTf()) {
+            view.setCurrentPage(1);
             loadContactRecords();
         }
     }
