@@ -316,10 +316,8 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
                     getTodayFollowUpBtn().isSelected(), enquiryFor, view.getCurrentPage(), view.getPAGE_SIZE());
 
             // The total count comes from the first record of the page. When the page is empty, the
-            // total keeps its previous value.
-            if(!records.isEmpty()){
-                view.setTotalRecords(records.get(0).totalRecords());
-            }
+            // total is 0.
+            view.setTotalRecords(records.isEmpty() ? 0 : records.get(0).totalRecords());
 
             view.getDefaultTableModel().setRowCount(0);
             // Column layout: 0 is the row number on this page, 3 is "group for lookingFor", 4 and
@@ -399,9 +397,7 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
             List<EnquiryRecord> records = service.loadEnquiries(selectedGroupId,search,searchBy, EnquiryStatus.IN_ACTIVE.ordinal(), false, closedEnquiryFor,
                     view.getClosedCurrentPage(), view.getClosedPAGE_SIZE());
 
-            if(records.size()>0){
-                view.setClosedTotalRecords(records.get(0).totalRecords());
-            }
+            view.setClosedTotalRecords(records.size()>0 ? records.get(0).totalRecords() : 0);
             view.getClosedEnquiryDefaultTableModel().setRowCount(0);
             IntStream.range(0, records.size()).forEach(index -> {
                 view.getClosedEnquiryDefaultTableModel().addRow(new Object[]{"", "", "", "", "", "", "", "", "", "","",""});
@@ -593,9 +589,11 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
         }
 
         if (obj ==view.getClosedEnquiryGroupNames()) {
+            view.setClosedCurrentPage(1);
             loadInActiveEnquiry();
         }
         if ((obj ==view.getActiveEnquiryGroupNames()) || (obj ==view.getTodayFollowUpBtn())|| (obj ==view.getAllEnquiryBtn())) {
+            view.setCurrentPage(1);
             loadActiveEnquiry();
         }
 
@@ -664,9 +662,9 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
 
 
 
-        // Reads the selected row without checking it. The button is enabled only while a row is
+        // Runs only while a row is selected. The button is enabled only while a row is
         // selected, see loadDetailsOnRowSelection.
-        if ((obj == view.getSearchPropertiesBtn()) || (obj == view.getSearchPropertyPopupMenu()) ) {
+        if (((obj == view.getSearchPropertiesBtn()) || (obj == view.getSearchPropertyPopupMenu())) && view.getTable().getSelectedRow() >= 0) {
             var row = view.getTable().getSelectedRow();
             int selectedEnquiryId = (int)view.getTable().getValueAt(row, 10);
             // Budget and area are passed as the displayed text, not as numbers.
@@ -689,7 +687,7 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
             enquiryPropertySearchView.getEnquiryPropertySearchDioDio().setVisible(true);
         }
 
-        if((obj == view.getFollowUpBtn()) || (obj == view.getFollowUpPopupMenu())) {
+        if(((obj == view.getFollowUpBtn()) || (obj == view.getFollowUpPopupMenu())) && view.getTable().getSelectedRow() >= 0) {
             var row = view.getTable().getSelectedRow();
             int selectedEnquiryId = (int)view.getTable().getValueAt(row, 10);
             var enquiryFollowUpView = new EnquiryFollowUpView(selectedEnquiryId);
@@ -702,7 +700,7 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
 
         // Reloads the tables after setVisible returns; the active table is reloaded through
         // loadGroups.
-        if ((obj == view.getUpdR()) || (obj == view.getUpdatePopupMenu())) {
+        if (((obj == view.getUpdR()) || (obj == view.getUpdatePopupMenu())) && view.getTable().getSelectedRow() >= 0) {
             var row = view.getTable().getSelectedRow();
             var selectedName = (String) view.getTable().getValueAt(row, 2);
             enquiryRecordView.getDio().setTitle("Update Enquiry -"+selectedName);
@@ -773,10 +771,12 @@ public class EnquiryController implements ListSelectionListener, ActionListener,
     public void keyReleased(KeyEvent e) {
 
         if (e.getSource() == view.getSearchTf()) {
+            view.setCurrentPage(1);
             loadActiveEnquiry();
         }
 
         if(e.getSource() == view.getClosedEnquirySearchTf()){
+            view.setClosedCurrentPage(1);
             loadInActiveEnquiry();
         }
     }
