@@ -221,9 +221,8 @@ public class ManageProjectViewController implements ActionListener, ChangeListen
 
     /**
      * Blank size or price become 0. A non-numeric entry throws NumberFormatException from
-     * Integer.parseInt. That exception is unchecked and does not pass through the ServiceException
-     * handlers of the callers. unitId 0 marks a new unit, and a nonzero unitId comes from
-     * loadUpdateProjectUnitDetails.
+     * Integer.parseInt, which the callers catch to tell the user. unitId 0 marks a new unit, and a
+     * nonzero unitId comes from loadUpdateProjectUnitDetails.
      */
     private UnitPricingAndPaymentDetails bindPricingFormFields() throws RuntimeException {
         return new UnitPricingAndPaymentDetails.Builder().unitId(this.view.getUnitId()).propertyType((String) this.view.getPropertyTypeCb().getSelectedItem()).unitSize(Integer.parseInt(this.view.getUnitSizeTf().getText().trim().isBlank() ? "0" : this.view.getUnitSizeTf().getText().trim())).unitBasePrice(Integer.parseInt(this.view.getUnitBasePriceTf().getText().trim().isBlank() ? "0" : this.view.getUnitBasePriceTf().getText().trim())).paymentPlan(this.view.getPaymentPlanTf().getText().trim()).comments(this.view.getPricingAndPaymentComments().getText().trim()).fkProjectId(this.view.getProjectId()).build();
@@ -256,6 +255,8 @@ public class ManageProjectViewController implements ActionListener, ChangeListen
                 new ErrorDialog(e, e.getMessage());
             } catch (BusinessException e) {
                 JOptionPane.showMessageDialog(this.view.getDio(), e.getMessage(), "Error", JOptionPane.INFORMATION_MESSAGE);
+            } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(this.view.getDio(), "Unit size and base price must be whole numbers", "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -323,6 +324,8 @@ public class ManageProjectViewController implements ActionListener, ChangeListen
                 loadUnitDetails(this.view.getProjectId());
             } catch (ServiceException e) {
                 new ErrorDialog(e, e.getMessage());
+            } catch (NumberFormatException e) {
+                JOptionPane.showMessageDialog(this.view.getDio(), "Unit size and base price must be whole numbers", "Error", JOptionPane.ERROR_MESSAGE);
             }
         }
     }
@@ -332,7 +335,7 @@ public class ManageProjectViewController implements ActionListener, ChangeListen
         // The source is compared by identity against each registered component. The checks are
         // independent ifs rather than else-ifs, and each one matches at most one component.
         Object object = e.getSource();
-        if (object == view.getDeleteAdditionalDetailsPopupMenu()) {
+        if (object == view.getDeleteAdditionalDetailsPopupMenu() && view.getAdditionalDetailsTable().getSelectedRow() >= 0) {
             try {
                 int row = this.view.getAdditionalDetailsTable().getSelectedRow();
                 int additionalId = (int) this.view.getAdditionalDetailsTable().getValueAt(row, 0);
@@ -379,7 +382,7 @@ public class ManageProjectViewController implements ActionListener, ChangeListen
             this.view.getAdditionalDetailsNameTf().setText("");
             this.view.getAdditionalDetailsValueTf().setText("");
         }
-        if (object == view.getDeleteAmenitiesPopupMenu()) {
+        if (object == view.getDeleteAmenitiesPopupMenu() && view.getAmenitiesDetailsTable().getSelectedRow() >= 0) {
             try {
                 int row = this.view.getAmenitiesDetailsTable().getSelectedRow();
                 int amenitiesId = (int) this.view.getAmenitiesDetailsTable().getValueAt(row, 0);
@@ -421,10 +424,10 @@ public class ManageProjectViewController implements ActionListener, ChangeListen
         if (object == view.getUpdatePricingDetailButton()) {
             updateProjectUnitDetails();
         }
-        if (object == view.getUpdatePopupMenu()) {
+        if (object == view.getUpdatePopupMenu() && view.getPricingDetailsTable().getSelectedRow() >= 0) {
             loadUpdateProjectUnitDetails();
         }
-        if (object == view.getDeletePopupMenu()) {
+        if (object == view.getDeletePopupMenu() && view.getPricingDetailsTable().getSelectedRow() >= 0) {
             handleDeleteProjectUnit();
         }
         if (object == view.getAddPricingDetailButton()) {
