@@ -161,10 +161,12 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
         }
 
         var projects = service.loadAllProjects(filterType, filterValue, view.getCurrentPage(), view.getPAGE_SIZE());
-        // The total count is read from the first returned row, so it only changes when the query
-        // returns at least one row. On an empty result the previous total is kept.
+        // The total count is read from the first returned row. On an empty result the total is
+        // set to 0.
         if (!projects.isEmpty()) {
             view.setTotalRecords(projects.get(0).totalRecords());
+        } else {
+            view.setTotalRecords(0);
         }
         // Clears the model before refilling it, so each load replaces the rows rather than
         // appending to them.
@@ -428,6 +430,7 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
         // Changing a combo filter reloads the records straight away. A project type change is
         // handled in its own branch further down.
         if (object == view.getPropertyTypeFilter() || object == view.getProjectStatusFilter() || object == view.getBuilderNameFilter() || object == view.getArchitectNameFilter()) {
+            view.setCurrentPage(1);
             try {
                 loadRecords();
             } catch (ServiceException ex) {
@@ -436,7 +439,7 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
         }
         // Opens documents for the first selected row, using the id from column 0 and the name from
         // column 1.
-        if (object == view.getManageDocumentBtn() || object == view.getDocumentProjectDetailsPopupMenu()) {
+        if ((object == view.getManageDocumentBtn() || object == view.getDocumentProjectDetailsPopupMenu()) && view.getTable().getSelectedRow() >= 0) {
             var projectId = (Integer) view.getTable().getValueAt(view.getTable().getSelectedRow(), 0);
             var projectName = (String) view.getTable().getValueAt(view.getTable().getSelectedRow(), 1);
             var manageDocuments = new ManageDocuments("Project", projectId);
@@ -452,7 +455,7 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
             handleDeleteProject();
         }
 
-        if (object == view.getUpdateProjectDetailsPopupMenu()) {
+        if (object == view.getUpdateProjectDetailsPopupMenu() && view.getTable().getSelectedRow() >= 0) {
             handleProjectUpdate();
         }
 
@@ -545,6 +548,7 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
                     view.getUpdateProjectTypeButton().setEnabled(true);
                     view.getDeleteProjectTypeButton().setEnabled(true);
                 }
+                view.setCurrentPage(1);
                 loadRecords();
             } catch (ServiceException ex) {
                 new ErrorDialog(ex, "loadRecords on type selection");
@@ -836,6 +840,7 @@ public class ProjectDetailsViewController implements ActionListener, ListSelecti
     public void keyReleased(KeyEvent e) {
         var obj = e.getSource();
         if (obj == view.getSearchDataTf()) {
+            view.setCurrentPage(1);
             try {
                 loadRecords();
             } catch (ServiceException ex) {
