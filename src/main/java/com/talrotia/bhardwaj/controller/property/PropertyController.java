@@ -538,10 +538,16 @@ public class PropertyController implements ActionListener, ListSelectionListener
             // page of rows. Each row also carries the total match count.
             List<PropertyRecord> records = service.loadRecords(selectedGroupName, searchCriteria, filterCriteria, view.getCurrentPage(), view.getPAGE_SIZE());
 
-            // The total is taken from the first row. When the page comes back empty, the previous
-            // total is left in the view.
+            // The total is taken from the first row. When a later page comes back empty, the first
+            // page is loaded instead, and an empty first page sets the total to 0.
             if (!records.isEmpty()) {
                 view.setTotalRecords(records.get(0).totalRecords());
+            } else if (view.getCurrentPage() > 1) {
+                view.setCurrentPage(1);
+                loadRecords(searchCriteria);
+                return;
+            } else {
+                view.setTotalRecords(0);
             }
 
             // All rows are cleared before refilling, so row numbers in column 0 restart at 1 on
@@ -685,7 +691,7 @@ public class PropertyController implements ActionListener, ListSelectionListener
             }
             loadRecords(null);
         }
-        if (obj == view.getHomeLoanCalculator()) {
+        if (obj == view.getHomeLoanCalculator() && view.getTable().getSelectedRow() >= 0) {
             String sellingPrice = (String) view.getTable().getValueAt(view.getTable().getSelectedRow(), 6);
             new HomeLoanCalculator(AppUtility.removeCurrencyAndCommas(sellingPrice)).getDio().setVisible(true);
         }
@@ -710,7 +716,7 @@ public class PropertyController implements ActionListener, ListSelectionListener
         }
 
         // Property documents
-        if (obj == view.getManageDocumentPopupMenu() || obj == view.getManageDocumentBtn()) {
+        if ((obj == view.getManageDocumentPopupMenu() || obj == view.getManageDocumentBtn()) && view.getTable().getSelectedRow() >= 0) {
             // The id is read from column 10 and the address from column 3 of the selected row.
             Integer propertyId = (Integer) view.getTable().getValueAt(view.getTable().getSelectedRow(), 10);
             StringBuilder address = (StringBuilder) view.getTable().getValueAt(view.getTable().getSelectedRow(), 3);
