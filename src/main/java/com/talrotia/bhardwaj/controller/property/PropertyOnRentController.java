@@ -292,6 +292,7 @@ public class PropertyOnRentController implements ActionListener, ListSelectionLi
 
             List<String> MONTHS = Arrays.asList("JANUARY", "FEBRUARY", "MARCH", "APRIL", "MAY", "JUNE", "JULY", "AUGUST", "SEPTEMBER", "OCTOBER", "NOVEMBER", "DECEMBER");
             Calendar calendar = Calendar.getInstance();
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // MONTHS uses the uppercase names produced by Month.toString(), and its index matches
             // Calendar's zero-based MONTH field. An unknown name gives -1, which Calendar rolls
             // back into the previous year.
@@ -865,6 +866,10 @@ public class PropertyOnRentController implements ActionListener, ListSelectionLi
         }
 
         if (obj == view.getCreatePaymentBtn() || obj == view.getAddPopupMenu()) {
+            if (view.getPaymentMonthsAndYearCb().getSelectedItem() == null) {
+                JOptionPane.showMessageDialog(view.getPaymentTrackerDio(), "No payment month available");
+                return;
+            }
             view.getSavePaymentTbBtn().setVisible(true);
             view.getUpdatePaymentTbBtn().setVisible(false);
             populateManagePaymentForm(0);
