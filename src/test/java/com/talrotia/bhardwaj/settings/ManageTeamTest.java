@@ -89,6 +89,8 @@ class ManageTeamTest extends WithMailServer {
 		assertNotEquals("teampass", Guard.query("SELECT PASSWORD FROM EMAIL_CONFIG_DETAILS"));
 
 		// Add a member from the contacts, then the same one again.
+		teamBox.deliver(GreenMailUtil.createTextEmail(TEAM, "Ravi <" + MEMBER + ">", "Find 2BHK for rent in Baner", "",
+				ServerSetupTest.SMTP));
 		addMember(team);
 		assertEquals("Successfully saved !", Ui.ok());
 		assertEquals("Ravi", team.getTable().getValueAt(0, 1));
@@ -98,9 +100,9 @@ class ManageTeamTest extends WithMailServer {
 		Ui.now(() -> team.getCloseBtn().doClick());
 		assertEquals(1, team.getTable().getRowCount());
 
-		// Requests mailed by the member are answered when the program starts with the saved mailbox.
-		teamBox.deliver(GreenMailUtil.createTextEmail(TEAM, "Ravi <" + MEMBER + ">", "Find 2BHK for rent in Baner", "",
-				ServerSetupTest.SMTP));
+		// A request mailed before the member was added is answered once the member is added, and a later one
+		// when the program starts with the saved mailbox.
+		Ui.waitUntil(() -> mail.getReceivedMessagesForDomain(MEMBER).length == 1, "a reply to the member");
 		teamBox.deliver(GreenMailUtil.createTextEmail(TEAM, MEMBER, "Find me a flat", "", ServerSetupTest.SMTP));
 		App.open();
 		InnerPanelView again = App.signIn(App.PASSWORD);

@@ -127,9 +127,14 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
 
     }
 
+    private static ScheduledExecutorService scheduler;
+
     private void checkForRequestFromTeamMembers() {
         if (!getTeamMemberEmails().isEmpty()) {
-            final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+            if (scheduler != null) {
+                scheduler.shutdown();
+            }
+            scheduler = Executors.newScheduledThreadPool(1);
             final Runnable task = this::checkEnquiryByTeamMember;
             scheduler.scheduleAtFixedRate(task, 0, 3, TimeUnit.MINUTES);
         }
@@ -188,11 +193,13 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
 
     private void checkEnquiryByTeamMember() {
         if (AppUtility.isInternetConnected()) {
+            Store store = null;
+            Folder inbox = null;
             try {
                 final Session session = getEmailSession();
-                Store store = session.getStore();
+                store = session.getStore();
                 store.connect();
-                Folder inbox = store.getFolder("INBOX");
+                inbox = store.getFolder("INBOX");
                 inbox.open(Folder.READ_WRITE);
 
                 final Message[] messages = inbox.search(new FlagTerm(new Flags(Flags.Flag.SEEN), false));
@@ -200,7 +207,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
                 for (Message message : messages) {
                     String subject = message.getSubject();
                     final String messageFrom = String.valueOf(message.getFrom()[0]);
-                    if (subject.contains("Find") && validateEmail(messageFrom)) {
+                    if (subject != null && subject.contains("Find") && validateEmail(messageFrom)) {
                         final PropertyInfo propertyInfo = extractInformation(subject);
                         int teamAuditId = service.saveTeamRequest(subject, extractEmail(messageFrom));
                         if (propertyInfo.getLookingFor() != null) {
@@ -224,10 +231,21 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
                         }
                     }
                 }
-                inbox.close(false);
-                store.close();
             } catch (Exception ex) {
                 new ErrorDialog(ex, "reading email");
+            } finally {
+                try {
+                    if (inbox != null && inbox.isOpen()) {
+                        inbox.close(false);
+                    }
+                } catch (MessagingException ignored) {
+                }
+                try {
+                    if (store != null) {
+                        store.close();
+                    }
+                } catch (MessagingException ignored) {
+                }
             }
         }
     }
@@ -436,6 +454,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
                     JOptionPane.showMessageDialog(view.getEmailConfigDio(), "Successfully saved !", "Success", JOptionPane.INFORMATION_MESSAGE);
                     view.getEmailConfigDio().dispose();
                     view.getAddTeamMember().setEnabled(true);
+                    checkForRequestFromTeamMembers();
                 } catch (final Exception ex) {
                     new ErrorDialog(ex, "Save email config");
                 }
@@ -450,7 +469,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
         if (obj == view.getConfigureEmail()) {
             view.getEmailConfigDio().setVisible(true);
         }
-        if (obj == view.getDeleteMember() || obj == view.getDeleteMemberPopupMenu()) {
+        if ((obj == view.getDeleteMember() || obj == view.getDeleteMemberPopupMenu()) && view.getTable().getSelectedRow() >= 0) {
             final int selectedContactId;
             final int row = view.getTable().getSelectedRow();
             final String selectedName = (String) view.getTable().getValueAt(row, 1);
@@ -495,6 +514,7 @@ public class ManageTeamController implements ActionListener, ListSelectionListen
                     JOptionPane.showMessageDialog(view.getDio(), "Successfully saved !", "Success", JOptionPane.INFORMATION_MESSAGE);
                     view.getDio().dispose();
                     loadTeamDetails();
+                    checkForRequestFromTeamMembers();
                 }
                 loadTeamDetails();
             } catch (Exception ex) {
