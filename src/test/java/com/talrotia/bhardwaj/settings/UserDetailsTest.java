@@ -77,6 +77,7 @@ class UserDetailsTest extends WithMailServer {
 		assertEquals("Email is mandatory", update(view, "5 FC Road, Pune", "9123456780", "", ""));
 		assertEquals("Email OTP is mandatory", update(view, "5 FC Road, Pune", "9123456780", "office@asha.example", ""));
 		assertEquals("Entered OTP is not valid", update(view, "5 FC Road, Pune", "9123456780", "office@asha.example", "1234"));
+		assertEquals("Entered OTP is not valid", update(view, "5 FC Road, Pune", "9123456780", "office@asha.example", "0000"));
 		Ui.now(() -> {
 			view.getEmailTf().setText("office@");
 			view.getSendOTP().doClick();

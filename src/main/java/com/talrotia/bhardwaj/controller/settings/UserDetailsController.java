@@ -45,6 +45,7 @@ public class UserDetailsController implements ActionListener {
 	private final LoginService loginService;
 	private String lastOpenedDirectory;
 	int generatedOtp;
+	private boolean otpGenerated;
 	String clientId;
 
 	public String getClientId() {
@@ -61,6 +62,7 @@ public class UserDetailsController implements ActionListener {
 
 	public void setGeneratedOtp(int generatedOtp) {
 		this.generatedOtp = generatedOtp;
+		this.otpGenerated = true;
 	}
 
 	public UserDetailsController(UserDetailsView view) {
@@ -307,7 +309,7 @@ public class UserDetailsController implements ActionListener {
 			if (!view.getEmailOTPTf().getText().isBlank()) {
 				if (AppUtility.isInternetConnected()) {
 					if (AppUtility.isValidNumber(view.getEmailOTPTf().getText())) {
-						if (getGeneratedOtp() != Integer.parseInt(view.getEmailOTPTf().getText())) {
+						if (!otpGenerated || getGeneratedOtp() != Integer.parseInt(view.getEmailOTPTf().getText())) {
 							view.getErrorLabel().setText("Entered OTP is not valid");
 							isValid = false;
 						}
@@ -317,6 +319,7 @@ public class UserDetailsController implements ActionListener {
 					}
 				} else {
 					view.getErrorLabel().setText("Please check your internet connection.");
+					isValid = false;
 				}
 			}
 
