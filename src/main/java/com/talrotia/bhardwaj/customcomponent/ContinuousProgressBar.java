@@ -17,16 +17,30 @@ public class ContinuousProgressBar extends JComponent {
 
     private int progressPosition = 0;
 
+    private final Timer timer;
+
     public ContinuousProgressBar() {
         // Swing Timer fires on the event dispatch thread, so the position update and repaint need
-        // no locking; it is never stopped.
-        Timer timer = new Timer(20, new ActionListener() {
+        // no locking; it is stopped while the component is not displayable.
+        timer = new Timer(20, new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 incrementProgress();
             }
         });
         timer.start();
+    }
+
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        timer.start();
+    }
+
+    @Override
+    public void removeNotify() {
+        timer.stop();
+        super.removeNotify();
     }
 
     private void incrementProgress() {
