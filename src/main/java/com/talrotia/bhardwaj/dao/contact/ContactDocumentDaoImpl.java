@@ -48,15 +48,16 @@ public class ContactDocumentDaoImpl implements DocumentManagement {
         try (Connection conn = DbUtility.getConnection(); PreparedStatement preparedStatement = conn.prepareStatement(SAVE_CONTACT_DOCUMENT)) {
             preparedStatement.setString(1, documentDetails.fileName());
             File file = new File(documentDetails.filePath());
-            FileInputStream fis = new FileInputStream(file);
-            // The length is cast to int, so a file of 2 GiB or more overflows to a wrong or
-            // negative length.
-            preparedStatement.setBinaryStream(2, fis, (int) file.length());
-            // CREATED_ON is written as a string, so ordering and comparison depend on the format
-            // AppUtility produces.
-            preparedStatement.setString(3, AppUtility.getCurrentDateInString());
-            preparedStatement.setInt(4, documentDetails.primaryKey());
-            preparedStatement.executeUpdate();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                // The length is cast to int, so a file of 2 GiB or more overflows to a wrong or
+                // negative length.
+                preparedStatement.setBinaryStream(2, fis, (int) file.length());
+                // CREATED_ON is written as a string, so ordering and comparison depend on the format
+                // AppUtility produces.
+                preparedStatement.setString(3, AppUtility.getCurrentDateInString());
+                preparedStatement.setInt(4, documentDetails.primaryKey());
+                preparedStatement.executeUpdate();
+            }
         } catch (Exception e) {
             // Only the message is kept; the original exception type and stack trace are dropped.
             throw new RuntimeException(e.getMessage());
