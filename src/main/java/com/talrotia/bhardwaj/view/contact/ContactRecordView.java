@@ -987,6 +987,10 @@ public class ContactRecordView
                     addressGbc.gridx=2;
                     addressGbc.gridy=6;
                     addrPanel.add(pinTf,addressGbc);
+                    
+                    addressGbc.gridx=0;
+                    addressGbc.gridy=7;
+                    addrPanel.add(isPrimary,addressGbc);
 
                 addressBasePanel.add(BorderLayout.SOUTH, addrToolBar);
                 addrToolBar.setLayout(new FlowLayout(FlowLayout.RIGHT));
@@ -1034,6 +1038,9 @@ public class ContactRecordView
                         contactGbc.gridx=0;
                         contactGbc.gridy=3;
                         contactDioPanel.add(contactDioValueTf,contactGbc); 
+                        contactGbc.gridx=0;
+                        contactGbc.gridy=4;
+                        contactDioPanel.add(isContactDioPrimary,contactGbc);
         
                     contactDioBasePanel.add(BorderLayout.SOUTH, contactDioToolBar);
                     contactDioToolBar.setLayout(new FlowLayout(FlowLayout.RIGHT,2,2));
