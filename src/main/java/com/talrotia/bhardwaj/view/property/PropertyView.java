@@ -876,13 +876,14 @@ public class PropertyView extends JPanel{
             JComponent comp = (JComponent) super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
             comp.setBorder(border);
 
-            // Column 11 ("isContactExpired") is read by view index, so every row must hold a
+            // Column 11 ("isContactExpired") is read by model index, so every row must hold a
             // non-null Boolean there. Unboxing anything else fails while painting. The index stays
-            // valid because hidden columns keep their slot in the column model.
-            boolean isContractExpired = (boolean) table.getValueAt(row, 11);
+            // valid even when the user reorders columns in the view.
+            int modelRow = table.convertRowIndexToModel(row);
+            boolean isContractExpired = (boolean) table.getModel().getValueAt(modelRow, 11);
 
             // Get the "Rent Status" value from the table
-            String rentStatus = (String) table.getValueAt(row, 4);
+            String rentStatus = (String) table.getModel().getValueAt(modelRow, 4);
 
             // Check if the row is selected
             if (isSelected) {
