@@ -38,14 +38,15 @@ public class PropertyDocumentDaoImpl implements DocumentManagement {
             // Only the name given by the caller is stored; the path read below is not.
             preparedStatement.setString(1,documentDetails.fileName());   // setName
             File file = new File(documentDetails.filePath());
-            FileInputStream fis = new FileInputStream(file);
-            // The length is cast to int, so the file is read from disk when the insert runs and
-            // must still exist at that point.
-            preparedStatement.setBinaryStream(2, fis, (int) file.length());
-            // Creation time is the current date as a string, not a timestamp column value.
-            preparedStatement.setString(3,AppUtility.getCurrentDateInString());
-            preparedStatement.setInt(4,documentDetails.primaryKey());
-            preparedStatement.executeUpdate();
+            try (FileInputStream fis = new FileInputStream(file)) {
+                // The length is cast to int, so the file is read from disk when the insert runs and
+                // must still exist at that point.
+                preparedStatement.setBinaryStream(2, fis, (int) file.length());
+                // Creation time is the current date as a string, not a timestamp column value.
+                preparedStatement.setString(3,AppUtility.getCurrentDateInString());
+                preparedStatement.setInt(4,documentDetails.primaryKey());
+                preparedStatement.executeUpdate();
+            }
         } catch (Exception e) {
             // Any failure, including a missing file, surfaces as an unchecked exception carrying
             // only the message, without the cause.
