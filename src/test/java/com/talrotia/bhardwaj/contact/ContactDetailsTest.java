@@ -22,7 +22,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: the details of a contact, its photo, and the WhatsApp text built from them. */
+/** The details of a contact, its photo, and the WhatsApp text built from them. */
 class ContactDetailsTest extends WithMailServer {
 
 	@Test

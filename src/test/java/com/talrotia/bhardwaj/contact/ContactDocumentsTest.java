@@ -16,7 +16,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: a contact's documents, uploaded, listed, downloaded and deleted. */
+/** A contact's documents, uploaded, listed, downloaded and deleted. */
 class ContactDocumentsTest extends WithMailServer {
 
 	@Test

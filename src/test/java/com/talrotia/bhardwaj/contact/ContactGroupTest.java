@@ -14,7 +14,7 @@ import org.jfree.chart.ChartPanel;
 import org.jfree.data.general.PieDataset;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: contact groups and the pie chart of contacts by group. */
+/** Contact groups and the pie chart of contacts by group. */
 class ContactGroupTest extends OnContactTab {
 
 	@Test

@@ -13,7 +13,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the CSV import of contacts into a group. */
+/** The CSV import of contacts into a group. */
 class ContactImportTest extends OnContactTab {
 
 	Path dir;

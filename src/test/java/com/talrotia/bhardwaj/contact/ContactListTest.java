@@ -17,7 +17,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 and 11: list, filter, search and page contacts, the statistics pane, and zoom. */
+/** List, filter, search and page contacts, the statistics pane, and zoom. */
 class ContactListTest extends OnContactTab {
 
 	/** Types the text in the search field with the category chosen; returns the names listed. */

@@ -17,7 +17,7 @@ import javax.swing.JDialog;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the contact picker that other screens use, here the property search's "Offered by". */
+/** The contact picker that other screens use, here the property search's "Offered by". */
 class ContactPickerTest extends WithMailServer {
 
 	@Test

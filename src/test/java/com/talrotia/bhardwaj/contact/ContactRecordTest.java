@@ -16,7 +16,7 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 2-5: new, update and delete contacts, and the five sub-record tabs. */
+/** New, update and delete contacts, and the five sub-record tabs. */
 class ContactRecordTest extends OnContactTab {
 
 	/** Clicks a button that answers with a message dialog and returns the message. */

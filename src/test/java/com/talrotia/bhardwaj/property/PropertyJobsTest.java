@@ -50,7 +50,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.extension.RegisterExtension;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Property Management jobs (issue 6), run in order on one signed-in user with contacts from Contact Management. */
+/** Property Management jobs, run in order on one signed-in user with contacts from Contact Management. */
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PropertyJobsTest {
 
