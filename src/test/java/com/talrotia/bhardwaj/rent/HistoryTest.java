@@ -94,9 +94,9 @@ class HistoryTest extends WithMailServer {
 		});
 		Ui.click(documents);
 		JDialog docs = Ui.dialog("Manage documents as on");
-		File lease1 = Files.writeString(Files.createTempFile("sale-deed", ".txt"), "Sale deed of Flat 4").toFile();
+		File saleDeed = Files.writeString(Files.createTempFile("sale-deed", ".txt"), "Sale deed of Flat 4").toFile();
 		Ui.click(Ui.button(docs, "Upload multiple files"));
-		Ui.choose(lease1);
+		Ui.choose(saleDeed);
 		Ui.ok();
 		Ui.now(() -> {
 			JTable files = Ui.find(docs.getContentPane(), JTable.class, t -> true);
