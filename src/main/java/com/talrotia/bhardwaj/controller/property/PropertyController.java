@@ -616,11 +616,11 @@ public class PropertyController implements ActionListener, ListSelectionListener
      * iteration order.
      */
     public void loadGroups() {
-        JComboBox<String> projectTypeList = view.getGroupList();
-        projectTypeList.removeAllItems();
-        projectTypeList.addItem("All Records");
+        JComboBox<String> groupList = view.getGroupList();
+        groupList.removeAllItems();
+        groupList.addItem("All Records");
         Map<Integer, String> leaseGroupDts = PropertyGroupCache.getGroupIdToNameMap();
-        leaseGroupDts.values().forEach(projectTypeList::addItem);
+        leaseGroupDts.values().forEach(groupList::addItem);
     }
 
     @Override
