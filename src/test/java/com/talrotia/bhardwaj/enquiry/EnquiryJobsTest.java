@@ -168,6 +168,16 @@ class EnquiryJobsTest {
 		Ui.click(view.getFollowUpBtn());
 		JDialog dialog = Ui.dialog("Enquiry follow up :Meena Shah");
 		EnquiryFollowUpView followUps = controllerOf(dialog, "New", EnquiryFollowUpController.class).getView();
+		// Deleting the only follow-up leaves no row selected, so the edit button turns off.
+		Ui.click(followUps.getCreateBtn());
+		Ui.dialog("Follow up details");
+		Ui.click(followUps.getEnquiryDioSaveBtn());
+		assertEquals("Saved successfully", Ui.ok());
+		Ui.waitUntil(() -> followUps.getTable().getRowCount() == 1, "one follow-up");
+		Ui.click(followUps.getDeleteBtn());
+		assertEquals("Warning : Are you sure to delete ?", Ui.answer("Yes"));
+		assertEquals("deleted successfully", Ui.ok());
+		Ui.waitUntil(() -> !followUps.getUpdateBtn().isEnabled(), "the edit button to turn off");
 		for (String comment : List.of("Call back today", "Send brochure")) {
 			Ui.click(followUps.getCreateBtn());
 			Ui.dialog("Follow up details");

@@ -88,8 +88,8 @@ public class EnquiryFollowUpController implements ListSelectionListener, ActionL
             AppUtility.tableZoomInZoomOut(true, this.view.getTable());
             AppUtility.tableZoomInZoomOut(false, this.view.getTable());
 
-            // With an empty result no row is selected, so the edit and delete controls keep their
-            // previous state.
+            // With an empty result no row is selected; clearing the rows has turned the edit and
+            // delete controls off.
             if (view.getTable().getRowCount() > 0) {
                 view.getTable().setRowSelectionInterval(0, 0);
                 loadDetailsOnRowSelection();
@@ -182,9 +182,9 @@ public class EnquiryFollowUpController implements ListSelectionListener, ActionL
 
     @Override
     public void valueChanged(ListSelectionEvent e) {
-        // Deselection events, where no row is selected, are ignored, so the pane keeps the last
-        // details shown.
-        if (e.getSource() == view.getSelectionModel() && view.getTable().getSelectedRow() >= 0) {
+        // A deselection, where no row is selected, turns the edit and delete controls off, and the
+        // pane keeps the last details shown.
+        if (e.getSource() == view.getSelectionModel()) {
             loadDetailsOnRowSelection();
         }
 
